@@ -290,7 +290,7 @@ public class DravirelUser extends UserAdapter {
 
             @Override
             public void onSuccess(String oaid) {
-                listener.onSuccess(oaid);
+                listener.onSuccess(0, oaid);
             }
 
             @Override

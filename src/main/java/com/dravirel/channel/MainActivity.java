@@ -18,6 +18,7 @@ import com.dravirel.sdk.listener.SySdkListener;
 import com.dravirel.sdk.plugin.Analytics;
 import com.dravirel.sdk.verify.SyAccount;
 import com.dravirel.sdk.verify.SyToken;
+import com.lanvivia.login.utils.ResourceHelper;
 import com.suyousdk.SyPay;
 import com.suyousdk.SySdk;
 import com.suyousdk.SyUser;
@@ -267,7 +268,7 @@ public class MainActivity extends Activity {
         ((Button)findViewById(ResourceHelper.getId(MainActivity.this, "btn_register"))).setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
-                userData.setDataType(33);//注册账号
+                userData.setDataType(37);//注册账号
                 SyUser.getInstance().submitExtraData(userData);
                 Log.e(TAG, "头条数据统计--注册账号");
                 Toast.makeText(mActivity,"头条数据统计--注册账号", Toast.LENGTH_SHORT).show();
@@ -324,6 +325,12 @@ public class MainActivity extends Activity {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        SySdk.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
     public void onNewIntent(Intent intent) {
         SySdk.getInstance().onNewIntent(intent);
         super.onNewIntent(intent);
@@ -366,5 +373,17 @@ public class MainActivity extends Activity {
         SySdk.getInstance().onStop();
         super.onStop();
         Log.i(TAG, "onStop~");
+    }
+
+    static Activity getActivity(MainActivity activity) {
+        return activity.mActivity;
+    }
+
+    static String getTag(MainActivity activity) {
+        return activity.TAG;
+    }
+
+    static void closeAd(MainActivity activity) {
+        Analytics.getInstance().getAdAnalytics().customExtraData("CloseAd", new JSONObject());
     }
 }

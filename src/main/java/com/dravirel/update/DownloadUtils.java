@@ -246,6 +246,7 @@ public class DownloadUtils {
             public void onDownloadFailed() {
                 syDialog.cancel();
                 // 下载失败
+                isDownloading = false;
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

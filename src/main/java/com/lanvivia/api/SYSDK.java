@@ -37,6 +37,8 @@ import com.lanvivia.util2.StringUtils;
 import com.lanvivia.util2.Utils;
 import com.lanvivia.dialog.CustomerDialog;
 import com.lanvivia.dialog.LoginDialog;
+import com.lanvivia.dialog.LoginDialog2;
+import com.seltezo.permission.api.SYAUTH;
 import com.lanvivia.dialog.UserCenterDialog;
 import com.lanvivia.dialog.RealnameDialog;
 import com.lanvivia.dialog.PayDialog;
@@ -94,7 +96,16 @@ public class SYSDK {
     private static boolean initialized = false;
     private static HttpListener httpListener;
     private static LoginListener loginListener;
-    private static IDCardListener idCardListener;
+    private static IDCardListener idCardListener = new IDCardListener() {
+        @Override
+        public void needIDCard() {
+            gotoRealname(true);
+        }
+
+        @Override
+        public void cancelIDCard() {
+        }
+    };
 
     private static boolean serviceBound = false;
     private static Intent timerIntent;
@@ -798,7 +809,37 @@ public class SYSDK {
         }
 
         loginInProgress = true;
-        doLogin(loginListener);
+        // The login ends on success, failure or cancel; each one lets the next doLogin() through.
+        final LoginListener gameListener = loginListener;
+        doLogin(new LoginListener() {
+            @Override
+            public void onSuccess(UserBean user) {
+                loginInProgress = false;
+                gameListener.onSuccess(user);
+            }
+
+            @Override
+            public void onFailure() {
+                loginInProgress = false;
+                gameListener.onFailure();
+            }
+
+            @Override
+            public void onCancel() {
+                loginInProgress = false;
+                gameListener.onCancel();
+            }
+
+            @Override
+            public void onRegisterFinish() {
+                gameListener.onRegisterFinish();
+            }
+
+            @Override
+            public void onRealNameFinish() {
+                gameListener.onRealNameFinish();
+            }
+        });
     }
 
     /**
@@ -1356,7 +1397,7 @@ public class SYSDK {
             return;
         }
 
-        if (getUserToken() == "" || getUserToken() == null) {
+        if ("".equals(getUserToken()) || getUserToken() == null) {
             showToast("请先登录");
             return;
         }
@@ -1410,6 +1451,12 @@ public class SYSDK {
         CustomerDialog.handleActivityResult(requestCode, resultCode, data);
         LoginSdk.getInstance().onActivityResult(requestCode, resultCode, data);
         DownloadUtils.getInstance().setActivityResult(requestCode, resultCode, data);
+        SYAUTH.onActivityResult(requestCode, resultCode, data);
+    }
+
+    public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        SYAUTH.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        LoginSdk.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     public static void logout() {
@@ -1648,19 +1695,16 @@ public class SYSDK {
 
         if (DownloadUtils.getInstance().checkUpdate((Activity) context)) {
             Log.i(TAG, "customDoLogin need update!");
-            loginListener.onFailure();
             return false;
         }
 
         SyUserDialog userDialog = SyUserDialog.getUserDialog((Activity)context);
         if (!userDialog.isLoginAccept((Activity)context)) {
             Log.i(TAG, "customDoLogin Please Accept Privacy First!");
-            loginListener.onFailure();
             return false;
         }
 
         if (StringUtils.isEmpty(appKey)) {
-            loginListener.onFailure();
             return false;
         }
 
@@ -1692,7 +1736,7 @@ public class SYSDK {
 
         Log.i(TAG, "customLogin start");
 
-        new LoginDialog(context, listener, (byte) 0).login(username, password);
+        new LoginDialog2(context, listener, (byte) 0).login(username, password);
     }
 
     /**
@@ -1701,7 +1745,7 @@ public class SYSDK {
      * @param listener      回调
      */
     public static void customDoGetCode(String mobile, final GetCodeListener listener) {
-        LoginDialog.getInstance(context).getCode("2", mobile, listener);
+        LoginDialog2.getInstance(context).requestCode("2", mobile, listener);
     }
 
     public static void customLoginSms(String mobile, String code, final LoginListener listener) {
@@ -1714,7 +1758,7 @@ public class SYSDK {
         }
 
         Log.i(TAG, "customLoginSms start");
-        new LoginDialog(context, listener, (byte) 0).loginSms(mobile, code);
+        new LoginDialog2(context, listener, (byte) 0).smsLogin(mobile, code);
     }
 
     /**
@@ -1748,7 +1792,7 @@ public class SYSDK {
         }
 
         Consts.sessionId = username;
-        new LoginDialog(context, listener, (byte) 0).easyRegister(username,pwd);
+        new LoginDialog2(context, listener, (byte) 0).register(username,pwd);
 
     }
 
@@ -2076,7 +2120,7 @@ public class SYSDK {
     // 隐藏客服悬浮球
     public static void hideCustomerFloatView() {
         Log.i(TAG, "hideCustomerFloatView~~");
-        FloatBallManager.getInstance().hide();
+        CustomerFloatBallManager.getInstance().hide();
     }
 
     // 显示客服界面
@@ -2089,7 +2133,7 @@ public class SYSDK {
             return;
         }
 
-        if (getUserToken() == "" || getUserToken() == null) {
+        if ("".equals(getUserToken()) || getUserToken() == null) {
             showToast("请先登录");
             return;
         }
@@ -2108,7 +2152,7 @@ public class SYSDK {
             return;
         }
 
-        if (getUserToken() == "" || getUserToken() == null) {
+        if ("".equals(getUserToken()) || getUserToken() == null) {
             showToast("请先登录");
             return;
         }
@@ -2132,7 +2176,7 @@ public class SYSDK {
             return;
         }
 
-        if (getUserToken() == "" || getUserToken() == null) {
+        if ("".equals(getUserToken()) || getUserToken() == null) {
             showToast("请先登录");
             return;
         }

@@ -231,7 +231,7 @@ public final class LoginDialog extends BaseDialog implements Serializable {
     private void setupDialog(LoginListener listener) {
         this.listener = listener;
         canShow = true;
-        setContentView(ResUtil.getLayout(context, "dravirel_sdk_dialog_main2"));
+        setContentView(ResUtil.getLayoutId(context, "dravirel_sdk_dialog_main2"));
 
         setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
@@ -413,6 +413,8 @@ public final class LoginDialog extends BaseDialog implements Serializable {
 
         loginBindPhoneLink = (TextView) findViewById(ResUtil.getId(context, "dravirel_main2_login_bind_phone"));
         loginBindPhoneLink.setOnClickListener(bindLinkListener);
+        findViewById(ResUtil.getId(context, "dravirel_main2_login_sms_reg")).setOnClickListener(smsRegisterLinkListener);
+        findViewById(ResUtil.getId(context, "dravirel_main2_login_mod")).setOnClickListener(modifyLinkListener);
 
         userListView = (ListView) findViewById(ResUtil.getId(context, "dravirel_main2_login_userlist"));
         userListView.setOnItemClickListener(accountItemListener);
@@ -505,6 +507,7 @@ public final class LoginDialog extends BaseDialog implements Serializable {
 
         findEntry = (Button) findViewById(ResUtil.getId(context, "dravirel_main2_find_entry"));
         findEntry.setOnClickListener(findSubmitListener);
+        findViewById(ResUtil.getId(context, "dravirel_main2_find_back")).setOnClickListener(findBackListener);
 
         findEye = (ImageView) findViewById(ResUtil.getId(context, "dravirel_main2_find_eye"));
         findEye.setOnClickListener(new View.OnClickListener() {
@@ -533,6 +536,7 @@ public final class LoginDialog extends BaseDialog implements Serializable {
         bindGetCodeButton.setOnClickListener(bindCodeListener);
         bindEntry = (Button) findViewById(ResUtil.getId(context, "dravirel_main2_bindphone_entry"));
         bindEntry.setOnClickListener(bindSubmitListener);
+        findViewById(ResUtil.getId(context, "dravirel_main2_bindphone_back")).setOnClickListener(bindBackListener);
 
         bindEye = (ImageView) findViewById(ResUtil.getId(context, "dravirel_main2_bindphone_eye"));
         bindEye.setOnClickListener(new View.OnClickListener() {
@@ -711,7 +715,7 @@ public final class LoginDialog extends BaseDialog implements Serializable {
 
         // 读取已保存的账号和密码
         SYSDK.getShareInfo();
-        String saveUsername = AccountStore.getUsername();
+        String saveUsername = AccountStore.getUserName();
         SYSDK.getShareInfo();
         String saveUserpwd = AccountStore.getPassword(AccountStore.EMPTY_VALUE);
         if (!saveUsername.equals(AccountStore.EMPTY_VALUE)) {
@@ -842,7 +846,7 @@ public final class LoginDialog extends BaseDialog implements Serializable {
      */
     private static boolean hasSavedAccount() {
         SYSDK.getShareInfo();
-        String saveUsername = AccountStore.getUsername();
+        String saveUsername = AccountStore.getUserName();
         SYSDK.getShareInfo();
         String saveUserpwd = AccountStore.getPassword(AccountStore.EMPTY_VALUE);
         if (StringUtils.isEmpty(saveUsername) || saveUsername.equals(AccountStore.EMPTY_VALUE)) {
@@ -860,7 +864,7 @@ public final class LoginDialog extends BaseDialog implements Serializable {
     public void loginWithSavedAccount(LoginListener listener) {
         this.listener = listener;
         SYSDK.getShareInfo();
-        String saveUsername = AccountStore.getUsername();
+        String saveUsername = AccountStore.getUserName();
         SYSDK.getShareInfo();
         String saveUserpwd = AccountStore.getPassword(AccountStore.EMPTY_VALUE);
         if (!InputValidator.isValidUsername(saveUsername)) {
@@ -887,7 +891,7 @@ public final class LoginDialog extends BaseDialog implements Serializable {
     private void initAccountList() {
         accountNames = new ArrayList<String>();
         SYSDK.getShareInfo();
-        userList = AccountStore.getObject("userlist", (Object) AccountStore.EMPTY_VALUE);
+        userList = AccountStore.getList("userlist", (Object) AccountStore.EMPTY_VALUE);
         if (userList.size() > 0) {
             loginExpand.setVisibility(View.VISIBLE);
             for (int i = 0; i < userList.size(); i++) {
@@ -898,7 +902,7 @@ public final class LoginDialog extends BaseDialog implements Serializable {
             // 适配器
             accountAdapter = new ArrayAdapter<String>(context,
                     // 此adapter的布局文件
-                    ResUtil.getLayout(context, "dravirel_adapter_account_choose_item"),
+                    ResUtil.getLayoutId(context, "dravirel_adapter_account_choose_item"),
                     // 数据
                     accountNames);
             loginUsername.addTextChangedListener(new TextWatcher() {
@@ -930,7 +934,7 @@ public final class LoginDialog extends BaseDialog implements Serializable {
      * 允许时显示弹窗
      *
      */
-    public void showIfAllowed() {
+    public void showDialog() {
         if (!canShow) {
             return;
         }
@@ -996,7 +1000,7 @@ public final class LoginDialog extends BaseDialog implements Serializable {
         Map<String, String> param = new HashMap<String, String>();
         param.put("phone", phone);
         param.put("codeType", codeType);
-        new GetCodeTask(context, url, param, listener).execute();
+        new GetCodeTask(context, url, param, listener).start();
     }
 
     /**
@@ -1015,7 +1019,7 @@ public final class LoginDialog extends BaseDialog implements Serializable {
             param.put("onlyPhone", "0");
         }
         LoginTask loginTask = new LoginTask(context, false, url, param, listener, this);
-        loginTask.setAction("sms");
+        loginTask.setLoginType("sms");
         loginTask.execute();
     }
 

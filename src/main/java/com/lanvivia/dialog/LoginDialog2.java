@@ -229,9 +229,9 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
                 String trim2 = findPassword.getText().toString().trim();
                 if (InputValidator.validPassword(trim2)) {
                     String trim3 = findCode.getText().toString().trim();
-                    // Every submit path sets Consts.gameName to the entered account or phone just
+                    // Every submit path sets Consts.sessionId to the entered account or phone just
                     // before starting its request.
-                    Consts.gameName = trim;
+                    Consts.sessionId = trim;
                     findPassword(trim, trim2, trim3);
                     return;
                 }
@@ -280,12 +280,12 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
                     Toast makeText = Toast.makeText(context, str, Toast.LENGTH_SHORT);
                     makeText.setGravity(17, 0, 0);
                     makeText.show();
-                    // Resend cooldown. With AppConfig.countDownTime = 60 the timer runs 61050 ms.
+                    // Resend cooldown. With AppConfig.codeResendSeconds = 60 the timer runs 61050 ms.
                     // The first tick sees about 61050, so (int) 61050 / 1000 - 1 = 60 is shown.
                     // The last tick sees about 1050 and shows 0, and onFinish re-enables the
                     // button. The +1050 and -1 together make the label start at the configured
                     // seconds.
-                    countDownTimer = new CountDownTimer(AppConfig.countDownTime * 1000 + 1050, 1000L) {
+                    countDownTimer = new CountDownTimer(AppConfig.codeResendSeconds * 1000 + 1050, 1000L) {
                         @Override
                         public final void onFinish() {
                             findGetCode.setEnabled(true);
@@ -320,7 +320,7 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
                         return;
                     }
                     String trim4 = bindCode.getText().toString().trim();
-                    Consts.gameName = trim;
+                    Consts.sessionId = trim;
                     bindPhone(trim, trim2, trim3, trim4);
                     return;
                 }
@@ -366,7 +366,7 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
                     Toast makeText = Toast.makeText(context, str, Toast.LENGTH_SHORT);
                     makeText.setGravity(17, 0, 0);
                     makeText.show();
-                    countDownTimer = new CountDownTimer(AppConfig.countDownTime * 1000 + 1050, 1000L) {
+                    countDownTimer = new CountDownTimer(AppConfig.codeResendSeconds * 1000 + 1050, 1000L) {
                         @Override
                         public final void onFinish() {
                             bindGetCode.setEnabled(true);
@@ -402,7 +402,7 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
             String trim2 = loginPassword.getText().toString();
             if (InputValidator.validUsername(trim)) {
                 if (InputValidator.validPassword(trim2)) {
-                    Consts.gameName = trim;
+                    Consts.sessionId = trim;
                     login(trim, trim2);
                     return;
                 }
@@ -458,7 +458,7 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
                 String trim2 = modifyOriginalPwd.getText().toString().trim();
                 String trim3 = modifyNewPwd.getText().toString().trim();
                 if (InputValidator.validPassword(trim2) && InputValidator.validPassword(trim3)) {
-                    Consts.gameName = trim;
+                    Consts.sessionId = trim;
                     updatePassword(trim, trim2, trim3);
                     return;
                 }
@@ -534,7 +534,7 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
                 makeText3.setGravity(17, 0, 0);
                 makeText3.show();
             } else {
-                Consts.gameName = trim;
+                Consts.sessionId = trim;
                 register(trim, trim2);
             }
         }
@@ -623,7 +623,7 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
                 makeText2.show();
                 return;
             }
-            Consts.gameName = trim;
+            Consts.sessionId = trim;
             smsLogin(trim, trim2);
         }
     };
@@ -663,7 +663,7 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
                 makeText4.setGravity(17, 0, 0);
                 makeText4.show();
             } else {
-                Consts.gameName = trim;
+                Consts.sessionId = trim;
                 // The only caller that passes true as the LoginTask flag. The one-key register,
                 // login, edit, find, bind and SMS login requests all pass false.
                 sendRegister(trim, trim2, true, trim3);
@@ -735,7 +735,7 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
                     Toast makeText = Toast.makeText(context, str, Toast.LENGTH_SHORT);
                     makeText.setGravity(17, 0, 0);
                     makeText.show();
-                    countDownTimer = new CountDownTimer(AppConfig.countDownTime * 1000 + 1050, 1000L) {
+                    countDownTimer = new CountDownTimer(AppConfig.codeResendSeconds * 1000 + 1050, 1000L) {
                         @Override
                         public final void onTick(long j) {
                             smsRegistGetCode.setEnabled(false);
@@ -784,7 +784,7 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
                     Toast makeText = Toast.makeText(context, str, Toast.LENGTH_SHORT);
                     makeText.setGravity(17, 0, 0);
                     makeText.show();
-                    countDownTimer = new CountDownTimer(AppConfig.countDownTime * 1000 + 1050, 1000L) {
+                    countDownTimer = new CountDownTimer(AppConfig.codeResendSeconds * 1000 + 1050, 1000L) {
                         @Override
                         public final void onFinish() {
                             smsGetCode.setEnabled(true);
@@ -1225,7 +1225,7 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
         // Each AccountStore read in this class is preceded by SYSDK.getShareInfo(). Keep that
         // pairing when adding reads.
         SYSDK.getShareInfo();
-        String str = AccountStore.getUsername();
+        String str = AccountStore.getUserName();
         SYSDK.getShareInfo();
         String str2 = AccountStore.getPassword(AccountStore.DEFAULT_VALUE);
         if (!str.equals(AccountStore.DEFAULT_VALUE)) {
@@ -1253,12 +1253,12 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
             if (z) {
                 Log.e(TAG, "username equals !=0");
                 ViewSwitch.switchTo(this, ViewSwitch.KEY_AUTO_LOGIN_VIEW, str);
-                // Auto-login countdown. With AppConfig.autoTime = 3 the timer runs 3500 ms, and
+                // Auto-login countdown. With AppConfig.autoLoginDelay = 3 the timer runs 3500 ms, and
                 // onTick sees about 3500, 2500 and 1500, so the label reads 3, 2, 1. The extra 500
                 // ms makes the first label show the full configured seconds. When it finishes, it
                 // clicks the login button, which logs in with the fields filled from AccountStore
                 // above.
-                countDownTimer = new CountDownTimer(AppConfig.autoTime * 1000 + 500, 1000L) {
+                countDownTimer = new CountDownTimer(AppConfig.autoLoginDelay * 1000 + 500, 1000L) {
                     @Override
                     public final void onTick(long j) {
                         int i = (int) j / 1000;
@@ -1317,7 +1317,7 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
      */
     private static boolean hasSavedAccount() {
         SYSDK.getShareInfo();
-        String str = AccountStore.getUsername();
+        String str = AccountStore.getUserName();
         SYSDK.getShareInfo();
         String str2 = AccountStore.getPassword(AccountStore.DEFAULT_VALUE);
         return (StringUtils.isEmpty(str) || str.equals(AccountStore.DEFAULT_VALUE) || StringUtils.isEmpty(str2) || str2.equals(AccountStore.DEFAULT_VALUE)) ? false : true;
@@ -1351,7 +1351,7 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
         hashMap.put("phone", str);
         hashMap.put("pwd", str2);
         hashMap.put("verifyCode", str3);
-        String str4 = AppConfig.host + "/user/register";
+        String str4 = AppConfig.baseUrl + "/user/register";
         new LoginTask(context, z, str4, hashMap, loginListener, this).start();
     }
 
@@ -1359,13 +1359,13 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("userAccount", str);
         hashMap.put("pwd", str2);
-        String str3 = AppConfig.host + "/user/reg";
+        String str3 = AppConfig.baseUrl + "/user/reg";
         new LoginTask(context, false, str3, hashMap, loginListener, this).start();
     }
 
     public final void login(String str, String str2) {
         Map<String, String> hashMap = new HashMap<>();
-        String str3 = AppConfig.host + "/user/login";
+        String str3 = AppConfig.baseUrl + "/user/login";
         hashMap.put("userAccount", str);
         hashMap.put("pwd", str2);
         new LoginTask(context, false, str3, hashMap, loginListener, this).start();
@@ -1373,7 +1373,7 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
 
     private void updatePassword(String str, String str2, String str3) {
         Map<String, String> hashMap = new HashMap<>();
-        String str4 = AppConfig.host + "/user/edit";
+        String str4 = AppConfig.baseUrl + "/user/edit";
         hashMap.put("userAccount", str);
         hashMap.put("oldPwd", str2);
         hashMap.put("newPwd", str3);
@@ -1385,7 +1385,7 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
      * and whether a cooldown starts.
      */
     public final void requestCode(String str, String str2, GetCodeListener getCodeListener) {
-        String str3 = AppConfig.host + "/user/getcode";
+        String str3 = AppConfig.baseUrl + "/user/getcode";
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("phone", str2);
         hashMap.put("codeType", str);
@@ -1394,7 +1394,7 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
 
     public final void smsLogin(String str, String str2) {
         Map<String, String> hashMap = new HashMap<>();
-        String str3 = AppConfig.host + "/user/sms";
+        String str3 = AppConfig.baseUrl + "/user/sms";
         hashMap.put("phone", str);
         hashMap.put("verifyCode", str2);
         // onlyPhone is "1" or "0", mirroring SYSDK.isOnlyPhone() at the moment of the request.
@@ -1405,13 +1405,13 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
         }
         LoginTask loginTask = new LoginTask(context, false, str3, hashMap, loginListener, this);
         // The type is set before start().
-        loginTask.setType("sms");
+        loginTask.setLoginType("sms");
         loginTask.start();
     }
 
     private void findPassword(String str, String str2, String str3) {
         Map<String, String> hashMap = new HashMap<>();
-        String str4 = AppConfig.host + "/user/find";
+        String str4 = AppConfig.baseUrl + "/user/find";
         hashMap.put("phone", str);
         hashMap.put("pwd", str2);
         hashMap.put("verifyCode", str3);
@@ -1420,7 +1420,7 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
 
     private void bindPhone(String str, String str2, String str3, String str4) {
         Map<String, String> hashMap = new HashMap<>();
-        String str5 = AppConfig.host + "/user/bind";
+        String str5 = AppConfig.baseUrl + "/user/bind";
         hashMap.put("userAccount", str);
         hashMap.put("pwd", str2);
         hashMap.put("phone", str3);

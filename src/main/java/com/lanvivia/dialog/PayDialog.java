@@ -145,9 +145,8 @@ public final class PayDialog extends BaseDialog implements Serializable {
 
     private void startPay(int payType) {
         
-        payParam.setPayType(payType);
         Map<String, String> params = new HashMap<String, String>();
-        params.put("payType", payParam.getPayType() + ""); // 支付类型
+        params.put("payType", payType + ""); // 支付类型
         params.put("money", payParam.getMoney()); // 商品价格
         // A missing user id is sent as an empty string; a missing level or VIP level is sent as
         // "0".
@@ -177,7 +176,7 @@ public final class PayDialog extends BaseDialog implements Serializable {
             params.put("notifyUrl", payParam.getNotifyUrl());
         }
         // Orders go to the base URL plus "/appstore/order".
-        String urlPay = AppConfig.BASE_URL  + "/appstore/order";
+        String urlPay = AppConfig.baseUrl  + "/appstore/order";
         // 创建下单支付任务
         PayTask task = new PayTask(context, urlPay, params,payParam,payListener,this);
         task.start();

@@ -192,7 +192,7 @@ public final class SmsLoginDialog extends BaseDialog implements Serializable {
                     mToast.setGravity(Gravity.CENTER, 0, 0);
                     mToast.show();
                     // 短信倒计时
-                    final long delay = AppConfig.smsCountdown * 1000 + 1050;
+                    final long delay = AppConfig.codeResendSeconds * 1000 + 1050;
                     // This reuses the field that holds the auto-login timer, so toggle and dismiss
                     // cancel whichever countdown was started last.
                     countDownTimer = new CountDownTimer(delay, 1000) {
@@ -316,7 +316,7 @@ public final class SmsLoginDialog extends BaseDialog implements Serializable {
         instances.put(this, "1");
 
         // Inflate and initialize views
-        setContentView(ResUtil.getLayout(context, "dravirel_sdk_dialog_main_phone"));
+        setContentView(ResUtil.getLayoutId(context, "dravirel_sdk_dialog_main_phone"));
         // When a saved account exists, initViews already starts the auto-login countdown here in
         // the constructor, before show() is called.
         initViews();
@@ -406,7 +406,7 @@ public final class SmsLoginDialog extends BaseDialog implements Serializable {
         }
     }
 
-    private void loginWithSavedCredentials() {
+    void loginWithSavedCredentials() {
         // 获取保存的用户名和密码
         SYSDK.getShareInfo();
         String username = AccountStore.getUserName();

@@ -71,12 +71,12 @@ public final class HttpTask extends AsyncTask {
         int what = 0;
         try {
             // A null baseUrl makes equals throw, so what becomes 1 and no toast is shown.
-            if (AppConfig.baseUrl.equals(AppConfig.primaryUrl)) {
+            if (AppConfig.baseUrl.equals(AppConfig.defaultBaseUrl)) {
                 // 是首选域名，切换备用域名
                 AppConfig.baseUrl = AppConfig.backupUrl;
             } else {
                 // 是备用域名，切换首选域名
-                AppConfig.baseUrl = AppConfig.primaryUrl;
+                AppConfig.baseUrl = AppConfig.defaultBaseUrl;
             }
         } catch (Exception e) {
             Log.i("SYSDK", "reStartSDK:" + e);

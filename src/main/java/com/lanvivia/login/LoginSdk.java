@@ -128,7 +128,7 @@ public class LoginSdk {
      * handler.
      */
     private void checkIsDebug(Context context) {
-        String requestUrl = AppConfig.requestUrl;
+        String requestUrl = AppConfig.baseUrl;
         String host = SdkUtils.getHost(requestUrl);
         if (host.startsWith("192.168.")) {
             if (isShowingTestDialog) {
@@ -602,7 +602,7 @@ public class LoginSdk {
 
     private boolean getLoginVerifyResult() {
         SYSDK.getShareInfo();
-        String info = AccountStore.getString("loginVerityResult", AccountStore.defaultResult);
+        String info = AccountStore.getString("loginVerityResult", AccountStore.EMPTY_VALUE);
         // Only the exact string "1" counts as verified; null or any other value is false.
         return info != null && info.equals("1");
     }

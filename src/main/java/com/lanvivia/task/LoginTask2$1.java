@@ -61,7 +61,7 @@ final class LoginTask2$1 extends HttpListener {
         boolean success = true;
         // Saved with login type "0", and a missing mobile is stored as an empty string.
         AccountStore mkStore = AccountStore.getInstance(task.context).setLoginType("0").setUserName(mkRes.getUserName())
-                .setPwd(mkRes.getPwd()).setRealName(mkRes.getRealName()).setIdCard(mkRes.getIdCard()).setActiveTime(mkRes.getActiveTime());
+                .setPassword(mkRes.getPwd()).setRealName(mkRes.getRealName()).setIdCard(mkRes.getIdCard()).setActiveTime(mkRes.getActiveTime());
         String mobile = "";
         if (mkRes.getMobile() != null && !mkRes.getMobile().equals("")) {
             mobile = mkRes.getMobile();

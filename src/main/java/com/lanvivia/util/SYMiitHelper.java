@@ -77,6 +77,11 @@ public class SYMiitHelper implements IIdentifierListener {
 		// Runs before the listener, so getOaid already returns this value inside OnIdsAvalid,
 		// provided myOaid was still null or empty.
 		setOaidCache(mContext, oaid);
+		if (_httpRequestListener != null) {
+			Map<String, String> para = new java.util.HashMap<String, String>();
+			para.put("oaid", oaid);
+			_httpRequestListener.onRequest(para, null);
+		}
 		if (_listener != null) {
 			_listener.OnIdsAvalid(oaid);
 		}

@@ -146,7 +146,10 @@ public class User extends UserAdapter {
             @Override
             public void onSuccess(UserBean user) {
                 Log.i("SDKDelegate", "ThirdLoginListener onSuccess, uid: " + user.getUid() + "; sdkUid: " + user.getSdkUid());
-                // Anti-addiction starts only for a verified user with a non-empty sdkUid;
+                if (!TAP_KEYWORD.equals(LoginSdk.getInstance().getClickSdkName())) {
+                    return;
+                }
+                // Anti-addiction starts only for a verified TapTap user with a non-empty sdkUid;
                 // otherwise enterGame is not called.
                 String userIdentifier = user.getSdkUid();
                 if (userIdentifier == null || userIdentifier.equals("")) {

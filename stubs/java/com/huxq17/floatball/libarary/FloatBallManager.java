@@ -1,0 +1,47 @@
+/*
+ * Stand-in for the float ball library (com.huxq17.floatball.libarary): the user-centre float
+ * ball. A real floating view on the Activity given to init (see FloatBall), at the left edge;
+ * a click calls the OnFloatBallClickListener. The boolean of init is not used.
+ */
+package com.huxq17.floatball.libarary;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+
+public class FloatBallManager {
+    private static FloatBallManager instance;
+    private final FloatBall ball = new FloatBall("SY", 0xFF2F80ED, Gravity.START);
+
+    public static FloatBallManager getInstance() {
+        if (instance == null) {
+            instance = new FloatBallManager();
+        }
+        return instance;
+    }
+
+    public void init(Context context, boolean showMenu) {
+        ball.init(context);
+    }
+
+    public void showFloatView() {
+        ball.show();
+    }
+
+    public void hide() {
+        ball.hide();
+    }
+
+    public void setOnFloatBallClickListener(final OnFloatBallClickListener listener) {
+        ball.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onFloatBallClick();
+            }
+        });
+    }
+
+    public interface OnFloatBallClickListener {
+        void onFloatBallClick();
+    }
+}
