@@ -1,9 +1,9 @@
 // Stand-in for the ShanYan one-key login SDK (com.chuanglan.shanyan_sdk), not the real library.
 // No carrier or ShanYan service is reached and no screen is drawn. init succeeds (1022) for a
 // non-empty app id; the phone number is then ready (1022); openLoginAuth opens the authorization
-// (1000) and, as if the user tapped one-key login, answers 1000 with {"token": "<id>_<n>"}
-// computed from the app id and a counter, for the app's server to exchange for the phone number. Answers come
-// on the main thread.
+// (1000), which has no screen here: the user's choice on it is tapOneKeyLogin(), answered 1000 with
+// {"token": "<id>_<n>"} computed from the app id and a counter, for the app's server to exchange
+// for the phone number, or tapOtherWay(), answered 1011. Answers come on the main thread.
 package com.chuanglan.shanyan_sdk;
 
 import android.content.Context;
@@ -26,6 +26,7 @@ public class OneKeyLoginManager {
     private static final int CODE_SUCCESS = 1022;
     private static final int CODE_AUTH_OK = 1000;
     private static final int CODE_FAIL = 1023;
+    private static final int CODE_OTHER_WAY = 1011;
     private static OneKeyLoginManager instance;
     private static int loginCount = 0;
 
@@ -36,6 +37,7 @@ public class OneKeyLoginManager {
     private boolean phoneReady = false;
     private boolean authOpen = false;
     private ShanYanUIConfig uiConfig;
+    private OneKeyLoginListener pending;
 
     public static OneKeyLoginManager getInstance() {
         if (instance == null) {
@@ -91,6 +93,17 @@ public class OneKeyLoginManager {
             return;
         }
         authOpen = true;
+        pending = oneKeyListener;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                openListener.getOpenLoginAuthStatus(CODE_AUTH_OK, "auth page opened");
+            }
+        });
+    }
+
+    /** The user taps one-key login on the open authorization page. */
+    public void tapOneKeyLogin() {
         loginCount++;
         final JSONObject result = new JSONObject();
         try {
@@ -101,15 +114,30 @@ public class OneKeyLoginManager {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+        answer(CODE_AUTH_OK, result.toString());
+    }
+
+    /** The user picks another way to log in on the open authorization page. */
+    public void tapOtherWay() {
+        answer(CODE_OTHER_WAY, "user chose another way");
+    }
+
+    private void answer(final int code, final String result) {
+        final OneKeyLoginListener listener = pending;
+        if (!authOpen || listener == null) {
+            return;
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {
-                openListener.getOpenLoginAuthStatus(CODE_AUTH_OK, "auth page opened");
-                if (authOpen) {
-                    oneKeyListener.getOneKeyLoginStatus(CODE_AUTH_OK, result.toString());
-                }
+                listener.getOneKeyLoginStatus(code, result);
             }
         });
+    }
+
+    /** Whether the authorization page is open, waiting for the user's choice. */
+    public boolean isAuthOpen() {
+        return authOpen;
     }
 
     public void finishAuthActivity() {

@@ -1,11 +1,10 @@
 package com.dravirel.start;
 
-import com.dravirel.channel.MainActivity;
 import com.dravirel.support.Sdk;
+import com.lanvivia.AppConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
@@ -18,9 +17,8 @@ public class DemoStart {
     @Test
     public void start() throws Exception {
         ShadowLog.stream = System.out;
-        System.out.println("backend stand-in: " + Sdk.backend());
-        Robolectric.buildActivity(MainActivity.class).setup();
-        Sdk.waitFor(() -> Sdk.dialog() != null && Sdk.dialog().isShowing());
+        Sdk.startDemo();
+        System.out.println("backend stand-in: " + AppConfig.baseUrl);
         System.out.println("---- dialog on screen ----\n" + Sdk.texts(Sdk.dialog().getWindow().getDecorView()));
     }
 }

@@ -1,16 +1,24 @@
 package com.dravirel.support;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
+import com.dravirel.channel.MainActivity;
+import com.dravirel.dialog.SyUserDialog;
 import com.lanvivia.AppConfig;
 import com.lanvivia.backend.BackendStandIn;
+import com.lanvivia.dialog.LoginDialog;
+
+import org.robolectric.Robolectric;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,6 +50,41 @@ public final class Sdk {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("condition not reached in time", cond.getAsBoolean());
+    }
+
+    /** Starts the backend stand-in and the demo app, and waits for the privacy statement it shows. */
+    public static MainActivity startDemo() throws Exception {
+        backend();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> dialog() instanceof SyUserDialog && dialog().isShowing());
+        return activity;
+    }
+
+    /**
+     * Accepts the privacy statement on screen; the login requested at start then opens ShanYan's
+     * one-key page, where the user picks another way, and the login dialog opens.
+     */
+    public static LoginDialog acceptPrivacy() {
+        click(dialog(), "confirm_button");
+        waitFor(() -> OneKeyLoginManager.getInstance().isAuthOpen());
+        OneKeyLoginManager.getInstance().tapOtherWay();
+        waitFor(() -> dialog() instanceof LoginDialog && dialog().isShowing());
+        return (LoginDialog) dialog();
+    }
+
+    /** Clicks the view named id in dialog d. */
+    public static void click(Dialog d, String id) {
+        view(d, id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view named id in dialog d (looked up by name, as the SDK does). */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T view(Dialog d, String id) {
+        Context c = d.getContext();
+        T v = (T) d.findViewById(c.getResources().getIdentifier(id, "id", c.getPackageName()));
+        assertNotNull("no view " + id, v);
+        return v;
     }
 
     /** The newest dialog shown, or null. */
