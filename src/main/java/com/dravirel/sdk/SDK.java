@@ -76,7 +76,7 @@ public class SDK {
     public void account(SyAccount account) {
         if (account == switchAccount) {
             switchAccount = null;
-        } else if (token != null && !isGameLogout && !token.getUserID().equals(account.getSdkUserID())) {
+        } else if (token != null && token.isSuc() && !isGameLogout && !token.getUserID().equals(account.getSdkUserID())) {
             switchAccount = account;
             if (listener != null) {
                 listener.onSwitchAccount(account);
