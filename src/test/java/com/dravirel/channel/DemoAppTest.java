@@ -38,9 +38,8 @@ import com.suyousdk.SyUser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.dravirel.support.NewProcessRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
@@ -55,14 +54,13 @@ import java.util.List;
  * each test names its own instrumented package: Robolectric then gives it a fresh sandbox (its own
  * class loader), i.e. a fresh process for the demo.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(NewProcessRunner.class)
 public class DemoAppTest {
 
     private static final String PWD = "secret12";
 
     /** A1 and F5 (Toutiao_sub): framework, user plugin and analytics plugins set up; privacy shown. */
     @Test
-    @Config(instrumentedPackages = "fresh.a1")
     public void a1_startInitialisesFrameworkAndPlugins() throws Exception {
         HumeSDK.setChannel("hume_ch"); // the APK carries a Hume sub-channel
         MainActivity activity = Sdk.startDemo();
@@ -86,7 +84,6 @@ public class DemoAppTest {
 
     /** A2: a wrong password shows the server's message; the right one logs in and starts the test pay. */
     @Test
-    @Config(instrumentedPackages = "fresh.a2")
     public void a2_accountLoginAuthenticatesAndStartsTestPay() throws Exception {
         Sdk.startDemo();
         String user = "amy" + System.nanoTime() % 100000000L;
@@ -106,7 +103,6 @@ public class DemoAppTest {
 
     /** A4 and F5 (Toutiao): each data button reaches AppLog and the user plugin's tracking. */
     @Test
-    @Config(instrumentedPackages = "fresh.a4")
     public void a4_dataButtonsReportToToutiaoAndTracking() throws Exception {
         MainActivity a = Sdk.startDemo();
         String user = "bob" + System.nanoTime() % 100000000L;
@@ -128,7 +124,6 @@ public class DemoAppTest {
 
     /** A5: the pay button only toasts; no event, no order, no dialog. */
     @Test
-    @Config(instrumentedPackages = "fresh.a5")
     public void a5_payButtonOnlyToasts() throws Exception {
         MainActivity a = Sdk.startDemo();
         Dialog shown = Sdk.dialog();
@@ -142,7 +137,6 @@ public class DemoAppTest {
 
     /** A6: every lifecycle call and result reaches SySdk's callbacks, and on to the channel SDK. */
     @Test
-    @Config(instrumentedPackages = "fresh.a6")
     public void a6_lifecycleAndResultsReachCallbacksAndChannelSdk() throws Exception {
         Sdk.backend();
         List<String> framework = new ArrayList<>();
@@ -168,7 +162,6 @@ public class DemoAppTest {
 
     /** Plugin loading: what cannot be created is null; unconfigured analytics are never null. */
     @Test
-    @Config(instrumentedPackages = "fresh.plugins")
     public void framework_pluginsFromConfig() throws Exception {
         MainActivity a = Sdk.startDemo(); // no Hume channel in this APK
         PluginManager pm = PluginManager.getInstance();
@@ -190,7 +183,6 @@ public class DemoAppTest {
 
     /** What the game's listener hears: privacy accepted, login, failed login, switch account, logout. */
     @Test
-    @Config(instrumentedPackages = "fresh.listener")
     public void framework_listenerHearsPrivacyAuthAndSwitch() throws Exception {
         Sdk.startDemo();
         List<String> heard = new ArrayList<>();

@@ -5,14 +5,14 @@ import com.lanvivia.AppConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.dravirel.support.NewProcessRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /**
  * Start command of the demo app (see README): starts the backend stand-in, points the SDK at it,
  * starts MainActivity under Robolectric and prints the log and the dialog on screen.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(NewProcessRunner.class)
 public class DemoStart {
     @Test
     public void start() throws Exception {
