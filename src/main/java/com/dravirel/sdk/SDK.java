@@ -114,6 +114,15 @@ public class SDK {
         this.isSdkLogout = isSdkLogout;
     }
 
+    /**
+     * The user plugin has logged out: the game hears onLogout.
+     */
+    public void onLogout() {
+        if (listener != null) {
+            listener.onLogout();
+        }
+    }
+
     public void onInitResult(InitResult result) {
         if (listener != null) {
             listener.onInitResult(result);

@@ -168,6 +168,7 @@ public class User {
         if(!sdk.getIsSdkLogout()) {
             SyLog.i("SDKDelegate", "~~logout account");
             user.logout();
+            sdk.onLogout();
         } else {
             SyLog.i("SDKDelegate", "~~is sdk request logout, no need to repeat call");
             sdk.setIsSdkLogout(false);
