@@ -9,7 +9,7 @@ import com.lanvivia.AppConfig;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.dravirel.support.NewProcessRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import Common.EngineActivity;
@@ -20,7 +20,7 @@ import Common.EngineCallback;
  * starts the engine stand-in's EngineActivity under Robolectric (it creates SDKDelegate and calls
  * Init, which runs SDKInit), and prints the log and the engine callbacks.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(NewProcessRunner.class)
 public class EngineStart {
     @Test
     public void start() throws Exception {

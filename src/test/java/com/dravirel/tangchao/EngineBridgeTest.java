@@ -21,31 +21,22 @@ import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.dravirel.dialog.SyUserDialog;
 import com.dravirel.sdk.SDK;
 import com.dravirel.sdk.listener.SySdkListener;
-import com.dravirel.sdk.plugin.Analytics;
-import com.dravirel.sdk.plugin.User;
+import com.dravirel.support.NewProcessRunner;
 import com.dravirel.support.Sdk;
-import com.lanvivia.api.SYSDK;
 import com.lanvivia.backend.BackendStandIn;
 import com.lanvivia.dialog.LoginDialog;
 import com.lanvivia.dialog.PayDialog;
 import com.lanvivia.dialog.UserCenterDialog;
-import com.lanvivia.login.LoginSdk;
-import com.seltezo.permission.api.SYAUTH;
-import com.suyousdk.SyPay;
-import com.suyousdk.SySdk;
-import com.suyousdk.SyUser;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -60,7 +51,7 @@ import Common.EngineCallback;
  * SDKDelegate and calls Init, which runs SDKInit; the test then calls it by name as a game engine
  * would and reads what the engine hears through EngineCallback.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(NewProcessRunner.class)
 public class EngineBridgeTest {
     private static final String ADULT_ID_CARD = "110101199001011237";
     private static int seq = 0;
@@ -69,7 +60,6 @@ public class EngineBridgeTest {
 
     @Before
     public void startEngine() throws Exception {
-        freshProcess();
         Sdk.backend();
         EngineCallback.clear();
         activity = Robolectric.buildActivity(EngineActivity.class).setup().get();
@@ -340,47 +330,5 @@ public class EngineBridgeTest {
             }
         }
         return out;
-    }
-
-    /**
-     * A game starts in a fresh process, while Robolectric keeps static fields from test to test:
-     * the SDK's singletons and flags go back to their start values.
-     */
-    private static void freshProcess() throws Exception {
-        Class<?>[] stateful = {SDK.class, SySdk.class, SyUser.class, SyPay.class, User.class, Analytics.class,
-                SYSDK.class, LoginSdk.class, com.lanvivia.login.plugin.User.class, SyUserDialog.class,
-                LoginDialog.class, LoginDialog.ViewSwitcher.class, SYAUTH.class, OneKeyLoginManager.class};
-        for (Class<?> c : stateful) {
-            for (Field f : c.getDeclaredFields()) {
-                int m = f.getModifiers();
-                if (!Modifier.isStatic(m) || Modifier.isFinal(m) || f.getName().equals("idCardListener")) {
-                    continue;
-                }
-                f.setAccessible(true);
-                Object v = f.get(null);
-                if (v instanceof Map) {
-                    ((Map<?, ?>) v).clear();
-                } else if (f.getType() == boolean.class) {
-                    f.setBoolean(null, false);
-                } else if (f.getType() == int.class) {
-                    f.setInt(null, 0);
-                } else if (!f.getType().isPrimitive()) {
-                    f.set(null, null);
-                }
-            }
-        }
-        // SYSDK's fields that start with other values
-        set(SYSDK.class, "serverId", "0");
-        set(SYSDK.class, "roleId", "0");
-        set(SYSDK.class, "vip", "0");
-        set(SYSDK.class, "regReport", true);
-        set(SYSDK.class, "realNameDesc", "");
-        set(SYSDK.class, "loginType", "");
-    }
-
-    private static void set(Class<?> c, String field, Object value) throws Exception {
-        Field f = c.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 }
