@@ -231,6 +231,12 @@ public final class LoginDialog extends BaseDialog implements Serializable {
     private void setupDialog(LoginListener listener) {
         this.listener = listener;
         canShow = true;
+        //只有第三方登录模式改为打开第三方登录框
+        if (SYSDK.isOnlyThirdLogin() && showView == null) {
+            canShow = false;
+            new ThirdLoginDialog(context, listener).showDialog();
+            return;
+        }
         setContentView(ResUtil.getLayoutId(context, "dravirel_sdk_dialog_main2"));
 
         setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -743,6 +749,7 @@ public final class LoginDialog extends BaseDialog implements Serializable {
         } else if (hasSavedAccount()) {
             //已保存账号和密码：关闭本窗口并弹出自动登录对话框
             Log.e(TAG, "username equals !=0, is auto logining...");
+            canShow = false;
             this.dismiss();
             this.cancel();
             AutoLoginDialog autoLoginDialog = new AutoLoginDialog(context, listener, saveUsername);
