@@ -898,7 +898,7 @@ public class SYSDK {
             shanYanOpenLoginAuth(loginListener);
         } else {
             Log.i(TAG, "doLogin succ");
-            new LoginDialog(context, loginListener).showDialog();
+            new LoginDialog2(context, loginListener).showDialog();
         }
     }
 
@@ -908,7 +908,7 @@ public class SYSDK {
     public static void closeShanYan() {
         if (loginListener != null) {
             OneKeyLoginManager.getInstance().finishAuthActivity();
-            new LoginDialog(context, loginListener).showDialog();
+            new LoginDialog2(context, loginListener).showDialog();
         } else {
             Toast.makeText(context, "系统异常", Toast.LENGTH_SHORT).show();
         }
@@ -939,7 +939,7 @@ public class SYSDK {
 
                     Log.i(TAG, "doLogin succ");
 
-                    new LoginDialog(context, loginListener).showDialog();
+                    new LoginDialog2(context, loginListener).showDialog();
                 }
             }
         }, new OneKeyLoginListener() {
@@ -964,7 +964,7 @@ public class SYSDK {
 
                     Log.i(TAG, "doLogin succ");
 
-                    new LoginDialog(context, loginListener).showDialog();
+                    new LoginDialog2(context, loginListener).showDialog();
                 }
             }
         });

@@ -231,12 +231,6 @@ public final class LoginDialog extends BaseDialog implements Serializable {
     private void setupDialog(LoginListener listener) {
         this.listener = listener;
         canShow = true;
-        //只有第三方登录模式改为打开第三方登录框
-        if (SYSDK.isOnlyThirdLogin() && showView == null) {
-            canShow = false;
-            new ThirdLoginDialog(context, listener).showDialog();
-            return;
-        }
         setContentView(ResUtil.getLayoutId(context, "dravirel_sdk_dialog_main2"));
 
         setOnKeyListener(new DialogInterface.OnKeyListener() {

@@ -25,6 +25,7 @@ import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.dravirel.channel.MainActivity;
 import com.dravirel.dialog.SyProgressDialog;
 import com.dravirel.dialog.SyUserDialog;
+import com.dravirel.support.NewProcessRunner;
 import com.dravirel.support.Sdk;
 import com.lanvivia.SyPayparam;
 import com.lanvivia.api.SYSDK;
@@ -33,11 +34,9 @@ import com.lanvivia.bean.UserBean;
 import com.lanvivia.listener.LoginVerityListener;
 import com.lanvivia.listener.PrivacyListener;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -51,7 +50,7 @@ import java.util.Map;
 import java.util.Random;
 
 /** The SDK's screens (JOBS D1-D6, C2, C3, C8), opened from the demo app's start and driven by clicks. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(NewProcessRunner.class)
 public class ScreensTest {
     /** Static state a new process of the app would not have ("class#field,..."); each start is a fresh process. */
     private static final String[] PROCESS_STATE = {"com.suyousdk.SySdk#instance", "com.suyousdk.SyUser#instance",
@@ -67,13 +66,6 @@ public class ScreensTest {
     private static final String ADULT_ID = "110101199001011234";
     private static final Random RANDOM = new Random();
     private MainActivity act;
-
-    @Before
-    public void freshProcess() throws Exception {
-        newProcess();
-        SYSDK.setMainLayoutStyle(SYSDK.MainLayoutStyle.DEFAULT);
-        BackendStandIn.publishUpdate("", "");
-    }
 
     // ---- D1 LoginDialog ----
 
