@@ -100,8 +100,9 @@ public final class HttpTask extends AsyncTask {
             params = new HashMap<>();
         }
 
-        String idCard = AccountStore.getValue(AccountStore.StoreKey.idCardKey, SYSDK.getShareInfo().prefName);
-        String regTime = AccountStore.getValue(AccountStore.StoreKey.regTimeKey, SYSDK.getShareInfo().prefName);
+        SYSDK.getShareInfo();
+        String idCard = AccountStore.getValue(AccountStore.StoreKey.idCardKey, "");
+        String regTime = AccountStore.getValue(AccountStore.StoreKey.regTimeKey, "");
 
         params.put("bundleId", SYSDK.getPackageName());
         params.put("versionName", SYSDK.getVersionName());
