@@ -15,6 +15,7 @@ import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.dravirel.channel.MainActivity;
 import com.dravirel.dialog.SyUserDialog;
 import com.lanvivia.AppConfig;
+import com.lanvivia.api.SYSDK;
 import com.lanvivia.backend.BackendStandIn;
 import com.lanvivia.dialog.LoginDialog;
 
@@ -22,6 +23,8 @@ import org.robolectric.Robolectric;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
 
 /** Test helpers: the backend stand-in, waiting on the SDK's background requests, reading dialogs. */
@@ -35,6 +38,34 @@ public final class Sdk {
         AppConfig.baseUrl = url;
         AppConfig.trackUrl = url;
         return url;
+    }
+
+    /**
+     * The game's next start within one test: a new process keeps the storage but none of the
+     * SDK's static fields, so the singletons' static fields go back to their first values.
+     */
+    public static void newProcess() throws Exception {
+        for (String name : ("com.lanvivia.api.SYSDK com.suyousdk.SySdk com.suyousdk.SyUser com.suyousdk.SyPay "
+                + "com.dravirel.sdk.SDK com.dravirel.sdk.PluginManager com.dravirel.sdk.plugin.User com.dravirel.sdk.plugin.Analytics "
+                + "com.dravirel.channel.ToutiaoAnalytics com.dravirel.channel.Toutiao_subAnalytics com.lanvivia.login.LoginSdk "
+                + "com.lanvivia.login.plugin.User com.lanvivia.login.PluginFactory com.dravirel.dialog.SyUserDialog "
+                + "com.dravirel.update.DownloadUtils com.lanvivia.dialog.LoginDialog com.lanvivia.dialog.LoginDialog2 "
+                + "com.seltezo.permission.api.SYAUTH com.chuanglan.shanyan_sdk.OneKeyLoginManager").split(" ")) {
+            reset(Class.forName(name));
+        }
+    }
+
+    private static void reset(Class<?> c) throws Exception {
+        for (Field f : c.getDeclaredFields()) {
+            int m = f.getModifiers();
+            if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.getName().matches("idCardListener|loginedAccounts|regReport")) {
+                f.setAccessible(true);
+                Class<?> t = f.getType();
+                String n = c == SYSDK.class ? f.getName() : "";
+                f.set(null, t == boolean.class ? Boolean.FALSE : t == int.class ? (Object) 0
+                        : n.matches("serverId|roleId|vip") ? "0" : n.matches("realNameDesc|loginType") ? "" : null);
+            }
+        }
     }
 
     /** Runs the main looper until cond holds (requests run on background threads), at most 10 s. */

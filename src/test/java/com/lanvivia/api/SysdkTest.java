@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.dravirel.channel.MainActivity;
 import com.dravirel.dialog.SyUserDialog;
+import com.dravirel.support.NewProcessRunner;
 import com.dravirel.support.Sdk;
 import com.lanvivia.SyPayparam;
 import com.lanvivia.backend.BackendStandIn;
@@ -34,7 +35,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.*;
 
 /** The channel SDK's static API (JOBS.md section C) as a game calls it, after the demo app's start. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(NewProcessRunner.class)
 public class SysdkTest {
     private static int seq = 0;
 
@@ -45,40 +46,6 @@ public class SysdkTest {
 
         @Override public void onSuccess(UserBean u) { user = u; got.add("success"); }
         @Override public void onFailure() { got.add("failure"); }
-    }
-
-    /** Each test starts, and leaves the next test class, as in a new process, with a new backend. */
-    @Before
-    @After
-    public void fresh() throws Exception {
-        newProcess();
-        BackendStandIn.stop();
-        BackendStandIn.askBindPhone = false;
-    }
-
-    /** A new process: the singletons' static fields back to their first values (Robolectric keeps statics). */
-    public static void newProcess() throws Exception {
-        for (String name : ("com.lanvivia.api.SYSDK com.suyousdk.SySdk com.suyousdk.SyUser com.suyousdk.SyPay "
-                + "com.dravirel.sdk.SDK com.dravirel.sdk.PluginManager com.dravirel.sdk.plugin.User com.dravirel.sdk.plugin.Analytics "
-                + "com.dravirel.channel.ToutiaoAnalytics com.dravirel.channel.Toutiao_subAnalytics com.lanvivia.login.LoginSdk "
-                + "com.lanvivia.login.plugin.User com.lanvivia.login.PluginFactory com.dravirel.dialog.SyUserDialog "
-                + "com.dravirel.update.DownloadUtils com.lanvivia.dialog.LoginDialog2 com.seltezo.permission.api.SYAUTH "
-                + "com.chuanglan.shanyan_sdk.OneKeyLoginManager").split(" ")) {
-            reset(Class.forName(name));
-        }
-    }
-
-    private static void reset(Class<?> c) throws Exception {
-        for (Field f : c.getDeclaredFields()) {
-            int m = f.getModifiers();
-            if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.getName().matches("idCardListener|loginedAccounts|regReport")) {
-                f.setAccessible(true);
-                Class<?> t = f.getType();
-                String n = c == SYSDK.class ? f.getName() : "";
-                f.set(null, t == boolean.class ? Boolean.FALSE : t == int.class ? (Object) 0
-                        : n.matches("serverId|roleId|vip") ? "0" : n.matches("realNameDesc|loginType") ? "" : null);
-            }
-        }
     }
 
     /** The demo app's start, privacy statement accepted: the SDK as the game joins it. */
@@ -210,7 +177,7 @@ public class SysdkTest {
         assertEquals("[{pwd=pwdone1, username=" + n1 + "}, {pwd=pwdtwo2, username=" + n2 + "}]",
                 AccountStore.getList(AccountStore.StoreKey.USER_LIST, AccountStore.EMPTY_VALUE).toString());
         // the game's next start (same storage): the login screen logs the saved account in by itself
-        newProcess();
+        Sdk.newProcess();
         Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         Sdk.waitFor(() -> (uid1 + ";;" + n1).equals(ShadowToast.getTextOfLatestToast()));

@@ -53,14 +53,6 @@ import java.util.Random;
 @RunWith(NewProcessRunner.class)
 public class ScreensTest {
     /** Static state a new process of the app would not have ("class#field,..."); each start is a fresh process. */
-    private static final String[] PROCESS_STATE = {"com.suyousdk.SySdk#instance", "com.suyousdk.SyUser#instance",
-            "com.suyousdk.SyPay#instance", "com.dravirel.sdk.SDK#instance", "com.dravirel.sdk.plugin.User#singleton",
-            "com.dravirel.sdk.plugin.Analytics#instance", "com.dravirel.sdk.PluginManager#instance",
-            "com.dravirel.channel.ToutiaoAnalytics#instance", "com.lanvivia.login.LoginSdk#loginSdk",
-            "com.lanvivia.login.plugin.User#syUser", "com.lanvivia.dialog.LoginDialog#instance",
-            "com.lanvivia.dialog.LoginDialog2#instance", "com.dravirel.dialog.SyUserDialog#reachLogin",
-            "com.lanvivia.api.SYSDK#instance,privacyDialogShown,loginInProgress,statSent,serviceBound",
-            "com.dravirel.update.DownloadUtils#myCdnBuild,isDownloading"};
     /** Prefix of the login dialog's view ids. */
     private static final String M = "dravirel_main2_";
     private static final String ADULT_ID = "110101199001011234";
@@ -286,7 +278,7 @@ public class ScreensTest {
         assertEquals("android.permission.WRITE_EXTERNAL_STORAGE",
                 shadowOf(act).getLastRequestedPermission().requestedPermissions[0]);
         // a game asking again with init: already accepted, it hears so at once
-        newProcess();
+        Sdk.newProcess();
         List<String> heard = new ArrayList<>();
         SYSDK.showPrivacyDialogWithInit(act, "demo_appid", "demo_trackkey", null, null, new PrivacyListener() {
             public void onAccept() {
@@ -491,7 +483,7 @@ public class ScreensTest {
 
     /** Starts the demo again in a new process; returns the dialog on screen before. */
     private Dialog relaunch() throws Exception {
-        newProcess();
+        Sdk.newProcess();
         Dialog before = dialog();
         act = Robolectric.buildActivity(MainActivity.class).setup().get();
         return before;
@@ -594,17 +586,5 @@ public class ScreensTest {
 
     private static void tick(Dialog d, String id) {
         ((CheckBox) view(d, id)).setChecked(true);
-    }
-
-    /** Forgets the static state of the last run, as a new process of the app would have none. */
-    private static void newProcess() throws Exception {
-        for (String entry : PROCESS_STATE) {
-            String[] cf = entry.split("#");
-            for (String name : cf[1].split(",")) {
-                Field f = Class.forName(cf[0]).getDeclaredField(name);
-                f.setAccessible(true);
-                f.set(null, f.getType() == boolean.class ? false : f.getType() == int.class ? (Object) 0 : null);
-            }
-        }
     }
 }

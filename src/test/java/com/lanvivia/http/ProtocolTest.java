@@ -2,6 +2,7 @@ package com.lanvivia.http;
 
 import static org.junit.Assert.assertEquals;
 
+import com.dravirel.support.NewProcessRunner;
 import com.dravirel.support.Sdk;
 import com.lanvivia.AppConfig;
 import com.lanvivia.api.SYSDK;
@@ -13,13 +14,12 @@ import com.lanvivia.task.InitRequestTask;
 import org.json.JSONObject;
 import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.*;
 
 /** The channel SDK's request protocol (HttpTask: signing, reply routing) against the backend stand-in. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(NewProcessRunner.class)
 public class ProtocolTest {
     /** Records an HttpListener's callbacks in order. */
     static class Rec extends HttpListener implements InitSdkListener {
@@ -30,12 +30,6 @@ public class ProtocolTest {
         @Override public void onIDCard(String msg) { got.add("idcard " + msg); }
         @Override public void onFCMLimit(String msg) { got.add("fcm " + msg); }
         @Override public void onFinish() { got.add("finish"); }
-    }
-
-    @Before
-    @After
-    public void fresh() throws Exception {
-        new SysdkTest().fresh();
     }
 
     static String request(String path, Map<String, String> params) {
