@@ -271,6 +271,12 @@ public class DownloadUtils {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    // An error status (e.g. 404) is a failed download, not a package to install.
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        listener.onDownloadFailed();
+                        return;
+                    }
                     InputStream is = null;
                     byte[] buf = new byte[2048];
                     int len = 0;

@@ -119,7 +119,17 @@ public class PayTask extends Activity implements TaskStarter {
         }
     };
     BaseDialog dialog;
-    IDCardListener idCardListener;
+    // "前往认证" on the real-name warning opens the real-name dialog.
+    IDCardListener idCardListener = new IDCardListener() {
+        @Override
+        public void needIDCard() {
+            SYSDK.gotoRealname(true);
+        }
+
+        @Override
+        public void cancelIDCard() {
+        }
+    };
 
     /**
      * Shown for 3000 ms through ToastHolder.ServerTask.
@@ -223,6 +233,17 @@ public class PayTask extends Activity implements TaskStarter {
                 if (payListener != null) {
                     payListener.onFailure(error_no, msg);
                 }
+            }
+
+            // The server asks for a real name first (ret 98): the game hears the failure and the
+            // user sees the server's reason in the real-name warning.
+            @Override
+            public final void onIDCard(String msg) {
+                onFailure("98", msg);
+                Message message = Message.obtain();
+                message.getData().putInt("data", 98);
+                message.getData().putString("idcardmsg", msg);
+                PayTask.this.handler.sendMessage(message);
             }
 
             @Override
