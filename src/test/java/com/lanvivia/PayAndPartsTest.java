@@ -27,6 +27,7 @@ import com.dravirel.dialog.SyProgressDialog;
 import com.dravirel.sdk.PayParams;
 import com.dravirel.sdk.PayResult;
 import com.dravirel.sdk.listener.SySdkListener;
+import com.dravirel.support.NewProcessRunner;
 import com.dravirel.support.Sdk;
 import com.lanvivia.api.SYSDK;
 import com.lanvivia.backend.BackendStandIn;
@@ -64,7 +65,7 @@ import java.util.Scanner;
 import java.util.function.Predicate;
 
 /** Pay from the demo (A3, C5, F4), update (F1), permissions (F2) and OAID (F3). */
-@RunWith(ChannelsTest.FreshProcess.class)
+@RunWith(NewProcessRunner.class)
 @Config(shadows = PayAndPartsTest.PayPage.class)
 public class PayAndPartsTest {
 

@@ -258,13 +258,6 @@ public class PayTask extends Activity implements TaskStarter {
             }
 
             @Override
-            public final void onIDCard(String msg) {
-                // ret 98: pay needs the real name first
-                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-                SYSDK.gotoRealname(true);
-            }
-
-            @Override
             public final void onFinish() {
                 super.onFinish();
                 // The request fields are dropped when the call ends, so a later start() on this

@@ -250,15 +250,6 @@ public class ScreensTest {
         assertTrue(wechat.getPayNotifyUrl().contains("/pay/wechat?orderId=" + wechat.getOrderId()));
     }
 
-    @Test
-    public void payRefusedWithoutRealNameOpensRealname() throws Exception {
-        login("");
-        waitFor(() -> dialog() instanceof PayDialog);
-        ((ViewGroup) view(dialog(), "ll_deposit_type_root")).getChildAt(0).performClick();
-        waitFor(() -> dialog() instanceof RealnameDialog && dialog().isShowing());
-        assertEquals("根据国家规定，充值前请先完成实名认证", toast());
-    }
-
     // ---- D5, C2 ----
 
     @Test

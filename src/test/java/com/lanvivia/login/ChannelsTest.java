@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.dravirel.channel.MainActivity;
 import com.dravirel.sdk.listener.CustomListener;
+import com.dravirel.support.NewProcessRunner;
 import com.dravirel.support.Sdk;
 import com.lanvivia.api.SYSDK;
 import com.lanvivia.backend.BackendStandIn;
@@ -34,13 +35,9 @@ import com.suyousdk.SyUser;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.model.FrameworkMethod;
-import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,21 +51,8 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /** Login channels (JOBS E1-E6) from the demo app's start. */
-@RunWith(ChannelsTest.FreshProcess.class)
+@RunWith(NewProcessRunner.class)
 public class ChannelsTest {
-
-    /** Runs each test in a fresh sandbox, as a new process: the SDK keeps its state in statics. */
-    public static class FreshProcess extends RobolectricTestRunner {
-        public FreshProcess(Class<?> c) throws InitializationError {
-            super(c);
-        }
-
-        @Override
-        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod m) {
-            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(m))
-                    .addInstrumentedPackage("fresh." + m.getName()).build();
-        }
-    }
 
     private final Application app = RuntimeEnvironment.getApplication();
 
