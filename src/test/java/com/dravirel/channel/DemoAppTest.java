@@ -202,7 +202,7 @@ public class DemoAppTest {
         SyUser.getInstance().logout();
         sdk.sy_account(account("7", "amy", "tokC"));  // after the game's logout: a login, not a switch
         assertEquals(asList("onAuthResult:false,,,", "onAuthResult:true,7,amy,tokA", "onSwitchAccount:8",
-                "onAuthResult:true,8,bob,tokB", "onAuthResult:true,7,amy,tokC"), heard);
+                "onAuthResult:true,8,bob,tokB", "onLogout", "onAuthResult:true,7,amy,tokC"), heard);
     }
 
     // ---- helpers ----

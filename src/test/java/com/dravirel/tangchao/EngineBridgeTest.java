@@ -24,6 +24,7 @@ import com.dravirel.sdk.listener.SySdkListener;
 import com.dravirel.support.NewProcessRunner;
 import com.dravirel.support.Sdk;
 import com.lanvivia.backend.BackendStandIn;
+import com.lanvivia.dialog.AutoLoginDialog;
 import com.lanvivia.dialog.LoginDialog;
 import com.lanvivia.dialog.PayDialog;
 import com.lanvivia.dialog.UserCenterDialog;
@@ -286,10 +287,15 @@ public class EngineBridgeTest {
         return names[0];
     }
 
-    /** The login dialog a LoginRequest opens once privacy is accepted: past ShanYan's one-key page. */
+    /**
+     * The login dialog a LoginRequest opens with an account saved: past ShanYan's one-key page and
+     * the auto login, where the user switches account.
+     */
     private static LoginDialog loginDialog() {
         Sdk.waitFor(() -> OneKeyLoginManager.getInstance().isAuthOpen());
         OneKeyLoginManager.getInstance().tapOtherWay();
+        Sdk.waitFor(() -> Sdk.dialog() instanceof AutoLoginDialog && Sdk.dialog().isShowing());
+        Sdk.click(Sdk.dialog(), "dravirel_main2_auto_toggle");
         Sdk.waitFor(() -> Sdk.dialog() instanceof LoginDialog && Sdk.dialog().isShowing());
         return (LoginDialog) Sdk.dialog();
     }

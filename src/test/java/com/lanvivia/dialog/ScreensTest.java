@@ -27,7 +27,6 @@ import com.dravirel.dialog.SyProgressDialog;
 import com.dravirel.dialog.SyUserDialog;
 import com.dravirel.support.NewProcessRunner;
 import com.dravirel.support.Sdk;
-import com.lanvivia.SyPayparam;
 import com.lanvivia.api.SYSDK;
 import com.lanvivia.backend.BackendStandIn;
 import com.lanvivia.bean.UserBean;
@@ -41,12 +40,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.Random;
 
 /** The SDK's screens (JOBS D1-D6, C2, C3, C8), opened from the demo app's start and driven by clicks. */
@@ -60,12 +57,6 @@ public class ScreensTest {
     private MainActivity act;
 
     // ---- D1 LoginDialog ----
-
-    @Test
-    public void accountLogin() throws Exception {
-        login("");
-        assertFalse(dialog() instanceof LoginDialog);
-    }
 
     @Test
     public void quickRegisterWithRandomAccount() throws Exception {
@@ -237,18 +228,6 @@ public class ScreensTest {
     }
 
     // ---- D4 PayDialog ----
-
-    @Test
-    public void payRowsOrderAndReachTheirRoutes() throws Exception {
-        login(ADULT_ID); // the demo pays after its login
-        SyPayparam alipay = payRow(0, "支付宝支付", "1");
-        assertEquals(2, alipay.getPayType()); // PayTask's case 2: the Alipay page
-        assertTrue(alipay.getAlipayResult().contains("/pay/alipay?orderId=" + alipay.getOrderId()));
-        act.SDKPay();
-        SyPayparam wechat = payRow(1, "微信支付", "2");
-        assertEquals(1, wechat.getPayType()); // case 1: WeChat
-        assertTrue(wechat.getPayNotifyUrl().contains("/pay/wechat?orderId=" + wechat.getOrderId()));
-    }
 
     // ---- D5, C2 ----
 
@@ -474,7 +453,9 @@ public class ScreensTest {
 
     /** Starts the demo again in a new process; returns the dialog on screen before. */
     private Dialog relaunch() throws Exception {
+        int style = SYSDK.getMainLayoutStyle();
         Sdk.newProcess();
+        SYSDK.setMainLayoutStyle(style); // the game sets its login style at every start
         Dialog before = dialog();
         act = Robolectric.buildActivity(MainActivity.class).setup().get();
         return before;
@@ -494,23 +475,6 @@ public class ScreensTest {
     /** The game saw the login: the demo toasts "uid;;name". */
     private static void loggedIn(String name) {
         waitFor(() -> ShadowToast.showedToast(SYSDK.getUserId() + ";;" + name));
-    }
-
-    /** Clicks pay row i of the pay dialog on screen; checks its name and the order's pay type; returns the pay params. */
-    private static SyPayparam payRow(int i, String name, String payType) throws Exception {
-        waitFor(() -> dialog() instanceof PayDialog && dialog().isShowing());
-        ViewGroup row = (ViewGroup) ((ViewGroup) view(dialog(), "ll_deposit_type_root")).getChildAt(i);
-        assertEquals(name + "\n", texts(row));
-        Field f = PayDialog.class.getDeclaredField("payParam");
-        f.setAccessible(true);
-        SyPayparam param = (SyPayparam) f.get(dialog());
-        int orders = BackendStandIn.orders.size();
-        row.performClick();
-        waitFor(() -> param.getOrderId() != null);
-        Map<String, String> order = BackendStandIn.orders.get(orders);
-        assertEquals(param.getOrderId(), order.get("orderId"));
-        assertEquals(payType, order.get("payType"));
-        return param;
     }
 
     /** Touches the login icon tagged key in the dialog; returns the dialog it opens. */

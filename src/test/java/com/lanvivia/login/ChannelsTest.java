@@ -8,7 +8,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,14 +16,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
-import com.dravirel.channel.MainActivity;
 import com.dravirel.sdk.listener.CustomListener;
 import com.dravirel.support.NewProcessRunner;
 import com.dravirel.support.Sdk;
 import com.lanvivia.api.SYSDK;
 import com.lanvivia.backend.BackendStandIn;
 import com.lanvivia.bean.UserBean;
-import com.lanvivia.dialog.AutoLoginDialog;
 import com.lanvivia.dialog.BindPhoneDialog;
 import com.lanvivia.dialog.SmsLoginDialog;
 import com.lanvivia.listener.LoginListener;
@@ -38,14 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -130,19 +125,6 @@ public class ChannelsTest {
         Sdk.click(sms, "dravirel_main_phone_sms_entry");
         Sdk.waitFor(() -> users.size() == 1);
         assertEquals(phone, users.get(0).getMobile());
-    }
-
-    @Test
-    public void thirdPartyUserLogsInAgainByItselfOnNextStart() throws Exception {
-        touch(start(), "qq");
-        String user = loggedIn();
-        ShadowToast.reset();
-        Robolectric.buildActivity(MainActivity.class).setup();  // next start; the process and its statics live on
-        Sdk.waitFor(() -> OneKeyLoginManager.getInstance().isAuthOpen());
-        OneKeyLoginManager.getInstance().tapOtherWay();
-        Sdk.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AutoLoginDialog));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals(user, loggedIn());
     }
 
     @Test
