@@ -42,8 +42,6 @@ public class AccountStore {
 
     private static AccountStore instance;
 
-    /** Name of the preferences file. */
-    public String prefName;
     private Context context;
     private SharedPreferences.Editor editor;
     private String pendingUserName;
@@ -51,7 +49,6 @@ public class AccountStore {
 
     private AccountStore(Context context) {
         this.context = context;
-        this.prefName = context == null ? "" : context.getPackageName() + "_preferences";
     }
 
     public static AccountStore getInstance(Context context) {
