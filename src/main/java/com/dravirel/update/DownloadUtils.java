@@ -186,7 +186,7 @@ public class DownloadUtils {
                     // 重新下载
                     runDownload(activity, downUrl, cdnBuild, saveDir, saveName);
                 }
-            }).setConfirmText("重新下载").setCancelText("立即安装");
+            }).setConfirmText("立即安装").setCancelText("重新下载");
         } else {
             // 询问公告
             SyUserDialog dialog = SyDialog.getUserDialog(activity);

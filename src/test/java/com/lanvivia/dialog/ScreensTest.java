@@ -286,8 +286,11 @@ public class ScreensTest {
         waitFor(() -> !progress.isShowing()); // then the install asks for its permission
         assertTrue(text(dialog(), "content_text").contains("没有权限安装"));
         relaunch(); // next start: the downloaded build is offered for install
-        waitFor(() -> dialog() instanceof SyUserDialog && "重新下载".equals(text(dialog(), "confirm_button")));
+        waitFor(() -> dialog() instanceof SyUserDialog && "立即安装".equals(text(dialog(), "confirm_button")));
         assertEquals("检查到有新版本安装包，点击立即安装！", text(dialog(), "content_text"));
+        Dialog offer = dialog();
+        click(offer, "confirm_button"); // 立即安装: the downloaded build goes to install
+        waitFor(() -> dialog() != offer && text(dialog(), "content_text").contains("没有权限安装"));
     }
 
     // ---- D6, C3, C8 ----
