@@ -40,10 +40,6 @@ public class PermissionRequest {
         return activity;
     }
 
-    public String[] getPermissions() {
-        return permissions;
-    }
-
     public void start(int requestCode) {
         if (AndPermission.hasPermissions(activity, permissions)) {
             dispatch(true);
