@@ -94,25 +94,18 @@ public class SyUserDialog extends SyDialog {
      * 弹出隐私声明。同意：记录同意后回调 onAccept；拒绝：回调 onReject。
      */
     public void onPop(final Activity activity, final DialogExitListener listener) {
-        contentText.setText(extras);
-        setCancelable(false);
-        cancelButton.setVisibility(View.VISIBLE);
-        cancelButton.setOnClickListener(new View.OnClickListener() {
+        showChoice(extras, new DialogExitListener() {
             @Override
-            public void onClick(View v) {
-                dismiss();
+            public void onAccept() {
+                setAccepted(activity);
+                listener.onAccept();
+            }
+
+            @Override
+            public void onReject() {
                 listener.onReject();
             }
         });
-        confirmButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                setAccepted(activity);
-                dismiss();
-                listener.onAccept();
-            }
-        });
-        show();
     }
 
     public boolean isAccepted(Activity activity) {
@@ -148,7 +141,15 @@ public class SyUserDialog extends SyDialog {
      */
     public SyUserDialog onConfirm(Activity activity, String msg, final DialogExitListener listener) {
         titleText.setText(getResId("sy_user_dialog_title", "string"));
-        contentText.setText(msg);
+        showChoice(msg, listener);
+        return this;
+    }
+
+    /**
+     * 两个按钮的弹窗：都先关闭弹窗，确定按钮回调 onAccept，取消按钮回调 onReject
+     */
+    private void showChoice(CharSequence content, final DialogExitListener listener) {
+        contentText.setText(content);
         setCancelable(false);
         cancelButton.setVisibility(View.VISIBLE);
         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -166,7 +167,6 @@ public class SyUserDialog extends SyDialog {
             }
         });
         show();
-        return this;
     }
 
     public SyUserDialog setConfirmText(String text) {
