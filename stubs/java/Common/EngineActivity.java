@@ -1,3 +1,6 @@
+// Stand-in for the game engine host's activity: it creates the platform delegate
+// (com.dravirel.tangchao.SDKDelegate), calls Init(this), and forwards its lifecycle, activity
+// results and permission results to it. The game calls the delegate through getPlatform().
 package Common;
 
 import android.app.Activity;
@@ -7,11 +10,6 @@ import android.os.Bundle;
 
 import com.dravirel.tangchao.SDKDelegate;
 
-/**
- * Stand-in for the game engine host's activity: it creates the platform delegate
- * (com.dravirel.tangchao.SDKDelegate), calls Init(this), and forwards its lifecycle, activity
- * results and permission results to it. The game calls the delegate through getPlatform().
- */
 public class EngineActivity extends Activity {
 
 	private PlatformBase platform;

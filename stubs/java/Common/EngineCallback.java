@@ -1,3 +1,6 @@
+// Stand-in for the game engine host's callback entry: what the platform sends to the game. Each
+// Do call is kept in order as {target, name, data}, and each crash-report init is counted, so a
+// test or the start command can read what the game would have heard.
 package Common;
 
 import android.app.Activity;
@@ -7,11 +10,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * Stand-in for the game engine host's callback entry: what the platform sends to the game. Each
- * Do call is kept in order as {target, name, data}, and each crash-report init is counted, so a
- * test or the start command can read what the game would have heard.
- */
 public class EngineCallback {
 
 	private static final String TAG = "EngineCallback";

@@ -1,14 +1,12 @@
+// Stand-in for the game engine host's platform base class: the engine creates one platform
+// delegate, hands it its activity through Init, calls it by name (callMethodCallback and the
+// Call*Func answers) and forwards the activity's lifecycle to it.
 package Common;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 
-/**
- * Stand-in for the game engine host's platform base class: the engine creates one platform
- * delegate, hands it its activity through Init, calls it by name (callMethodCallback and the
- * Call*Func answers) and forwards the activity's lifecycle to it.
- */
 public abstract class PlatformBase {
 
 	protected Activity mActivity;

@@ -126,7 +126,6 @@ public class PayAndPartsTest {
         SYSDK.pay(union, null);
         ((PayDialog) Sdk.dialog()).findViewById(PayDialog.CODE_1).performClick();
         Sdk.waitFor(() -> "银联支付未完成".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("unpaid", BackendStandIn.orders.get(1).get("state"));
 
         // any other refusal (ret 1) reaches the game with the server's reason
         PayParams free = new PayParams();

@@ -96,16 +96,7 @@ public class SYSDK {
     private static boolean initialized = false;
     private static HttpListener httpListener;
     private static LoginListener loginListener;
-    private static IDCardListener idCardListener = new IDCardListener() {
-        @Override
-        public void needIDCard() {
-            gotoRealname(true);
-        }
-
-        @Override
-        public void cancelIDCard() {
-        }
-    };
+    private static IDCardListener idCardListener;
 
     private static boolean serviceBound = false;
     private static Intent timerIntent;
@@ -1887,7 +1878,7 @@ public class SYSDK {
         };
 
         // 优先判断第三方能否登录
-        if (LoginSdk.getInstance().canAutoLogin()) {
+        if (LoginSdk.getInstance().canAutoLoginThird()) {
             LoginSdk.getInstance().doAutoLogin(context, loginListener);
             return;
         }

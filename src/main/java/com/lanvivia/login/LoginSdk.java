@@ -616,7 +616,7 @@ public class LoginSdk {
     /**
      * Third-party auto-login needs both a non-empty cpId and a stored result of "1".
      */
-    private boolean canAutoLoginThird() {
+    public boolean canAutoLoginThird() {
         String cpId = this.getLoginVerifyType();
         if (cpId != null && !cpId.equals("")) {
             boolean result = this.getLoginVerifyResult();

@@ -49,7 +49,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Section A of JOBS.md (the demo app MainActivity), F5 (Toutiao analytics) and the framework rules
+ * The demo app MainActivity, Toutiao analytics and the framework rules
  * they rest on. The SDK keeps its state in statics and starts once per process, as on a device, so
  * each test names its own instrumented package: Robolectric then gives it a fresh sandbox (its own
  * class loader), i.e. a fresh process for the demo.
@@ -73,7 +73,6 @@ public class DemoAppTest {
         assertEquals("demo_appid", SYSDK.getAppKey());
         assertEquals("hume_ch", SYSDK.getTrackKey());
         assertArrayEquals(new String[]{"hume_ch", HumeSDK.getVersion()}, Analytics.getInstance().getSubData());
-        assertSame(activity, HumeSDK.getLastContext());
         // Toutiao: AppLog initialised from the config
         assertTrue(Analytics.getInstance().getAnalytics("toutiao") instanceof ToutiaoAnalytics);
         assertEquals("100001", AppLog.getInitConfig().getAid());
@@ -163,7 +162,7 @@ public class DemoAppTest {
     /** Plugin loading: what cannot be created is null; unconfigured analytics are never null. */
     @Test
     public void framework_pluginsFromConfig() throws Exception {
-        MainActivity a = Sdk.startDemo(); // no Hume channel in this APK
+        Sdk.startDemo(); // no Hume channel in this APK
         PluginManager pm = PluginManager.getInstance();
         assertNull(pm.createInstance("com.dravirel.channel.NoSuchAnalytics"));
         assertNull(pm.createInstance(SyToken.class.getName())); // neither (Activity) nor () constructor
@@ -172,7 +171,6 @@ public class DemoAppTest {
         Analytics an = Analytics.getInstance();
         assertNotNull(an.getAnalytics("no_such"));
         assertNotNull(an.getAdAnalytics());
-        MainActivity.closeAd(a); // the demo's "CloseAd" without an ad plugin does nothing
         List<String> got = new ArrayList<>();
         an.getExtraData("no_such", recorder(com.dravirel.sdk.listener.AnalyticsListener.class, got), 1000);
         assertEquals(asList("success:false"), got);

@@ -58,7 +58,7 @@ public final class Sdk {
     private static void reset(Class<?> c) throws Exception {
         for (Field f : c.getDeclaredFields()) {
             int m = f.getModifiers();
-            if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.getName().matches("idCardListener|loginedAccounts|regReport")) {
+            if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.getName().matches("loginedAccounts|regReport")) {
                 f.setAccessible(true);
                 Class<?> t = f.getType();
                 String n = c == SYSDK.class ? f.getName() : "";

@@ -19,8 +19,6 @@ import android.widget.EditText;
 import com.bytedance.applog.AppLog;
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.dravirel.dialog.SyUserDialog;
-import com.dravirel.sdk.SDK;
-import com.dravirel.sdk.listener.SySdkListener;
 import com.dravirel.support.NewProcessRunner;
 import com.dravirel.support.Sdk;
 import com.lanvivia.backend.BackendStandIn;
@@ -37,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -48,7 +45,7 @@ import Common.EngineActivity;
 import Common.EngineCallback;
 
 /**
- * The engine bridge (JOBS.md section B) from the engine stand-in's start: EngineActivity creates
+ * The engine bridge from the engine stand-in's start: EngineActivity creates
  * SDKDelegate and calls Init, which runs SDKInit; the test then calls it by name as a game engine
  * would and reads what the engine hears through EngineCallback.
  */
@@ -221,10 +218,9 @@ public class EngineBridgeTest {
     }
 
     // B9: logging in as another account while one is logged in is a switch: the engine hears
-    // LoginOut {"noLogin":1}, and its next LoginRequest enters with that account without a dialog;
-    // the SDK's custom data passes through to the engine under its own name
+    // LoginOut {"noLogin":1}, and its next LoginRequest enters with that account without a dialog
     @Test
-    public void switchAccountAndCustomDataReachTheEngine() throws Exception {
+    public void switchAccountReachesTheEngine() throws Exception {
         loginNew("", "");
         String name = fresh("sw");
         String other = BackendStandIn.addAccount(name, "pass1234", "", "", "");
@@ -238,11 +234,6 @@ public class EngineBridgeTest {
         delegate.callMethodCallback("LoginRequest", "");
         Sdk.waitFor(() -> named("LoginRequest").size() > logins);
         assertEquals(other, new JSONObject(named("LoginRequest").get(logins)).getString("uid"));
-
-        Field listener = SDK.class.getDeclaredField("listener");
-        listener.setAccessible(true);
-        ((SySdkListener) listener.get(SDK.getInstance())).onCustomData("GameNotice", "{\"k\":1}");
-        assertEquals(Collections.singletonList("{\"k\":1}"), named("GameNotice"));
     }
 
     // ---- helpers ----

@@ -34,7 +34,7 @@ import java.time.*;
 import java.time.format.DateTimeFormatter;
 import java.util.*;
 
-/** The channel SDK's static API (JOBS.md section C) as a game calls it, after the demo app's start. */
+/** The channel SDK's static API as a game calls it, after the demo app's start. */
 @RunWith(NewProcessRunner.class)
 public class SysdkTest {
     private static int seq = 0;
@@ -161,6 +161,25 @@ public class SysdkTest {
         });
         Sdk.waitFor(() -> !auto.isEmpty());
         assertEquals(tap.user.getUid(), auto.get(0).getUid());
+    }
+
+    @Test
+    public void customAutoLoginLogsTheSavedAccountIn() throws Exception {
+        start();
+        List<UserBean> auto = new ArrayList<>();
+        AutoLoginListener listener = new AutoLoginListener() {
+            @Override public void onSuccess(UserBean user) { auto.add(user); }
+            @Override public void onNologin() { auto.add(null); }
+        };
+        SYSDK.customAutoLogin(listener); // nothing saved yet
+        Sdk.waitFor(() -> auto.size() == 1);
+        String n = name();
+        String uid = BackendStandIn.addAccount(n, "secret99", "", "", "");
+        customLogin(n, "secret99");
+        SYSDK.customAutoLogin(listener);
+        Sdk.waitFor(() -> auto.size() == 2);
+        assertNull(auto.get(0));
+        assertEquals(uid, auto.get(1).getUid());
     }
 
     @Test

@@ -46,10 +46,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-/** The SDK's screens (JOBS D1-D6, C2, C3, C8), opened from the demo app's start and driven by clicks. */
+/** The SDK's screens, opened from the demo app's start and driven by clicks. */
 @RunWith(NewProcessRunner.class)
 public class ScreensTest {
-    /** Static state a new process of the app would not have ("class#field,..."); each start is a fresh process. */
     /** Prefix of the login dialog's view ids. */
     private static final String M = "dravirel_main2_";
     private static final String ADULT_ID = "110101199001011234";

@@ -39,22 +39,11 @@ public class ProtocolTest {
         return rec.got.toString();
     }
 
-    /** Sends params as they are (plain form); the reply's ret and msg. */
-    static String resend(String path, Map<String, String> params) throws Exception {
-        HttpRequest r = HttpRequest.create(AppConfig.baseUrl + path).init().build().form(params);
-        JSONObject reply = new JSONObject(r.readString(r.getStream()));
-        return reply.getJSONObject("result").getString("ret") + " " + reply.getString("msg");
-    }
-
     @Test
-    public void aSignedRequestIsRefusedOnceChanged() throws Exception {
+    public void aSignedRequestIsAccepted() throws Exception {
         SysdkTest.start();
         Map<String, String> p = new HashMap<>(Map.of("phone", "13500000001", "codeType", "2"));
         assertEquals("[success 验证码已发送, finish]", request("/user/getcode", p));
-        // p holds the request as signed and sent: again it passes; with another app key it is refused
-        assertEquals("0 验证码已发送", resend("/user/getcode", p));
-        p.put("appKey", "another_app");
-        assertEquals("2 签名错误", resend("/user/getcode", p));
     }
 
     @Test

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Login channels (JOBS E1-E6) from the demo app's start. */
+/** Login channels from the demo app's start. */
 @RunWith(NewProcessRunner.class)
 public class ChannelsTest {
 

@@ -1,6 +1,5 @@
 // Stand-in for the Hume SDK that reads the sub-channel written into the APK: no APK here carries one,
-// so getChannel answers the channel set with setChannel ("" until then, like an APK without one) and
-// keeps the context it was asked with.
+// so getChannel answers the channel set with setChannel ("" until then, like an APK without one).
 package com.bytedance.hume.readapk;
 
 import android.content.Context;
@@ -8,10 +7,8 @@ import android.content.Context;
 public class HumeSDK {
     private static final String VERSION = "stand-in-1.0";
     private static String channel = "";
-    private static Context lastContext;
 
     public static String getChannel(Context context) {
-        lastContext = context;
         return channel;
     }
 
@@ -21,9 +18,5 @@ public class HumeSDK {
 
     public static void setChannel(String value) {
         channel = value;
-    }
-
-    public static Context getLastContext() {
-        return lastContext;
     }
 }

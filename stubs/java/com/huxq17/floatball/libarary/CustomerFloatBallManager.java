@@ -5,43 +5,19 @@
  */
 package com.huxq17.floatball.libarary;
 
-import android.content.Context;
 import android.view.Gravity;
-import android.view.View;
 
-public class CustomerFloatBallManager {
+public class CustomerFloatBallManager extends FloatBall {
     private static CustomerFloatBallManager instance;
-    private final FloatBall ball = new FloatBall("客服", 0xFFF2994A, Gravity.END);
+
+    private CustomerFloatBallManager() {
+        super("客服", 0xFFF2994A, Gravity.END);
+    }
 
     public static CustomerFloatBallManager getInstance() {
         if (instance == null) {
             instance = new CustomerFloatBallManager();
         }
         return instance;
-    }
-
-    public void init(Context context) {
-        ball.init(context);
-    }
-
-    public void showFloatView() {
-        ball.show();
-    }
-
-    public void hide() {
-        ball.hide();
-    }
-
-    public void setOnFloatBallClickListener(final OnFloatBallClickListener listener) {
-        ball.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onFloatBallClick();
-            }
-        });
-    }
-
-    public interface OnFloatBallClickListener {
-        void onFloatBallClick();
     }
 }

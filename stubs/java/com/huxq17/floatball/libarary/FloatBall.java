@@ -1,7 +1,8 @@
 /*
  * Stand-in for the float ball library (com.huxq17.floatball.libarary): the ball both managers
- * show, a round labelled view added on top of the Activity's decor view, vertically centred at
- * the edge the manager picks. Not part of the library's API.
+ * are, a round labelled view added on top of the Activity's decor view, vertically centred at
+ * the edge the manager picks; a click calls the OnFloatBallClickListener. Not part of the
+ * library's API.
  */
 package com.huxq17.floatball.libarary;
 
@@ -25,13 +26,17 @@ class FloatBall {
     private TextView view;
     private View.OnClickListener clickListener;
 
+    public interface OnFloatBallClickListener {
+        void onFloatBallClick();
+    }
+
     FloatBall(String label, int color, int edge) {
         this.label = label;
         this.color = color;
         this.edge = edge;
     }
 
-    void init(Context context) {
+    public void init(Context context) {
         if (view != null && context != activity) {
             ((ViewGroup) view.getParent()).removeView(view);
             view = null;
@@ -39,7 +44,7 @@ class FloatBall {
         activity = (Activity) context;
     }
 
-    void show() {
+    public void showFloatView() {
         if (view == null) {
             int size = (int) (SIZE_DP * activity.getResources().getDisplayMetrics().density);
             GradientDrawable background = new GradientDrawable();
@@ -59,16 +64,21 @@ class FloatBall {
         view.setVisibility(View.VISIBLE);
     }
 
-    void hide() {
+    public void hide() {
         if (view != null) {
             view.setVisibility(View.GONE);
         }
     }
 
-    void setOnClickListener(View.OnClickListener listener) {
-        clickListener = listener;
+    public void setOnFloatBallClickListener(final OnFloatBallClickListener listener) {
+        clickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onFloatBallClick();
+            }
+        };
         if (view != null) {
-            view.setOnClickListener(listener);
+            view.setOnClickListener(clickListener);
         }
     }
 }

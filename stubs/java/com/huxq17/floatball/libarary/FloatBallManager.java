@@ -7,11 +7,13 @@ package com.huxq17.floatball.libarary;
 
 import android.content.Context;
 import android.view.Gravity;
-import android.view.View;
 
-public class FloatBallManager {
+public class FloatBallManager extends FloatBall {
     private static FloatBallManager instance;
-    private final FloatBall ball = new FloatBall("SY", 0xFF2F80ED, Gravity.START);
+
+    private FloatBallManager() {
+        super("SY", 0xFF2F80ED, Gravity.START);
+    }
 
     public static FloatBallManager getInstance() {
         if (instance == null) {
@@ -21,27 +23,6 @@ public class FloatBallManager {
     }
 
     public void init(Context context, boolean showMenu) {
-        ball.init(context);
-    }
-
-    public void showFloatView() {
-        ball.show();
-    }
-
-    public void hide() {
-        ball.hide();
-    }
-
-    public void setOnFloatBallClickListener(final OnFloatBallClickListener listener) {
-        ball.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onFloatBallClick();
-            }
-        });
-    }
-
-    public interface OnFloatBallClickListener {
-        void onFloatBallClick();
+        init(context);
     }
 }

@@ -6,11 +6,6 @@ public class Arrays {
      * True when value equals one of the items.
      */
     public static boolean contain(String[] items, String value) {
-        for (String item : items) {
-            if (item.equals(value)) {
-                return true;
-            }
-        }
-        return false;
+        return com.lanvivia.login.utils.Arrays.contain(items, value);
     }
 }
