@@ -56,7 +56,10 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -155,6 +158,7 @@ public class PayAndPartsTest {
 
     @Test
     public void updateDownloadsWithProgressAndInstalls() throws Exception {
+        downloaded("2@0");  // an earlier download of build 2 broke off: not offered for install
         BackendStandIn.publishUpdate("2", "新版本2已发布");
         shadowOf(app().getPackageManager()).setCanRequestPackageInstalls(true);
         Sdk.startDemo();
@@ -166,6 +170,16 @@ public class PayAndPartsTest {
         assertEquals("100%", Sdk.<TextView>view(progress, "progress_space_text").getText().toString());
         assertEquals("update build 2", new Scanner(app().getContentResolver()
                 .openInputStream(install.getData())).nextLine());
+    }
+
+    @Test
+    public void installedBuildClearsItsDownload() throws Exception {
+        String installed = "" + app().getPackageManager().getPackageInfo(app().getPackageName(), 0).versionCode;
+        File apk = downloaded(installed + "@100");  // the update that was installed
+        BackendStandIn.publishUpdate(installed, "");
+        Sdk.startDemo();
+        Sdk.click(Sdk.dialog(), "confirm_button");
+        Sdk.waitFor(() -> !apk.exists());
     }
 
     @Test
@@ -294,6 +308,14 @@ public class PayAndPartsTest {
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
         shadowOf(Looper.getMainLooper()).idle();
         return Arrays.toString(names);
+    }
+
+    /** A package left from an earlier download, with its progress file ("build@percent"). */
+    private static File downloaded(String progress) throws Exception {
+        String dir = app().getExternalFilesDir("").getParent() + "/";
+        Files.write(Paths.get(dir + "update.txt"), progress.getBytes());
+        Files.write(Paths.get(dir + "update.apk"), "partial".getBytes());
+        return new File(dir + "update.apk");
     }
 
     private static boolean shows(String text) {

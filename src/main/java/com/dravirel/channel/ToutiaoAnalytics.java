@@ -49,7 +49,7 @@ public class ToutiaoAnalytics extends AnalyticsAdapter {
     }
     @Override
     public void create_role(String role_id, String role_name) {
-        GameReportHelper.onEventCreateGameRole("");
+        GameReportHelper.onEventCreateGameRole(role_id);
         Log.i("SDKDelegate","头条数据统计--调用create_role end");
 
     }
@@ -63,7 +63,7 @@ public class ToutiaoAnalytics extends AnalyticsAdapter {
     }
     @Override
     public void level_up(String role_id, String role_name, String role_level) {
-        GameReportHelper.onEventUpdateLevel(99);
+        GameReportHelper.onEventUpdateLevel(Integer.parseInt(role_level));
         Log.i("SDKDelegate","头条数据统计--调用level_up end");
     }
 

@@ -86,7 +86,8 @@ public class DownloadUtils {
             return false;
         }
         String[] down = info.split("@");
-        if (down.length != 2) {
+        // 下载未完成（进度不是100）不能安装
+        if (down.length != 2 || !down[1].trim().equals("100")) {
             return false;
         }
         String down_cur_version = down[0];
@@ -156,6 +157,9 @@ public class DownloadUtils {
         myDownUrl = downUrl;
         myCdnBuild = cdnBuild;
         myCdnMsg = cdnMsg;
+        String downloadDir = activity.getExternalFilesDir("").getParent() + "/";
+        updateApkPath = downloadDir + "update.apk";
+        updateApkProgressFile = downloadDir + "update.txt";
 
         if (checkIsNewest(activity, cdnBuild)) {
             clearDownloadInfo();
@@ -163,9 +167,6 @@ public class DownloadUtils {
         }
         Log.i(TAG, "downloadApk start==");
         mActivity = activity;
-        String downloadDir = activity.getExternalFilesDir("").getParent() + "/";
-        updateApkPath = downloadDir + "update.apk";
-        updateApkProgressFile = downloadDir + "update.txt";
 
         final String saveDir = downloadDir;
         final String saveName = "update.apk";
@@ -334,6 +335,7 @@ public class DownloadUtils {
 
         } catch (Exception e) {
             Log.i(TAG, "update download exception=" + e);
+            listener.onDownloadFailed();
         }
     }
 

@@ -1125,8 +1125,10 @@ public class SYSDK {
      * 查询本地记录的在线时长
      ***/
     public static int selectSqlite(String account) {
-        dbHelper = new LocalDbHelper(context, ONLINE_TABLE, DB_VERSION, (byte) 0);
-        database = dbHelper.getWritableDatabase();
+        if (dbHelper == null) {
+            dbHelper = new LocalDbHelper(context, ONLINE_TABLE, DB_VERSION, (byte) 0);
+            database = dbHelper.getWritableDatabase();
+        }
 
         String dataTs = null, dataAccount = null;
         int dataOnline = 0;
@@ -1144,6 +1146,7 @@ public class SYSDK {
                 dataOnline = cursor.getInt(cursor.getColumnIndex("online"));
                 Log.i(TAG, "selectSqlite moveToNext ts,account,online:" + tmpAccount + ":" + dataTs + ":" + dataAccount + ":" + dataOnline);
             }
+            cursor.close();
 
             if (dataTs == null) {
                 return 0;
@@ -1160,6 +1163,7 @@ public class SYSDK {
                 dataAccount = cursor.getString(cursor.getColumnIndex("account"));
                 dataOnline = cursor.getInt(cursor.getColumnIndex("online"));
             }
+            cursor.close();
 
             Log.i(TAG, "selectSqlite ts,account,online:" + account + ":" + dataTs + ":" + dataAccount + ":" + dataOnline);
 
@@ -1196,6 +1200,7 @@ public class SYSDK {
                 dataAccount = cursor.getString(cursor.getColumnIndex("account"));
                 dataOnline = cursor.getInt(cursor.getColumnIndex("online"));
             }
+            cursor.close();
 
             Log.i(TAG, "insertSqlite ts,account,online:" + tmpAccount + ":" + dataTs + ":" + dataAccount + ":" + dataOnline);
             if (dataTs == null) {
@@ -1238,6 +1243,7 @@ public class SYSDK {
                 dataAccount = cursor.getString(cursor.getColumnIndex("account"));
                 dataOnline = cursor.getInt(cursor.getColumnIndex("online"));
             }
+            cursor.close();
             Log.i(TAG, "insertSqlite ts,account,online:" + account + ":" + dataTs + ":" + dataAccount + ":" + dataOnline);
             if (dataTs == null) {
                 ContentValues values = new ContentValues();

@@ -301,7 +301,7 @@ public final class LoginDialog extends BaseDialog implements Serializable {
              */
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 Log.e("SYSDK", "输入文字中的状态，count是输入字符数");
-                if (count > 0) {
+                if (s.length() > 0) {
                     // 有输入时显示清除按钮
                     smsRegisterClose.setVisibility(View.VISIBLE);
                 } else {
@@ -1262,6 +1262,9 @@ public final class LoginDialog extends BaseDialog implements Serializable {
                         Toast t = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
                         t.setGravity(Gravity.CENTER, 0, 0);
                         t.show();
+                        if (resendCountDown != null) {
+                            resendCountDown.cancel();
+                        }
                         resendCountDown = new CountDownTimer(AppConfig.codeResendSeconds * 1000 + 50 + 1000, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
@@ -1323,6 +1326,9 @@ public final class LoginDialog extends BaseDialog implements Serializable {
                         Toast t = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
                         t.setGravity(Gravity.CENTER, 0, 0);
                         t.show();
+                        if (resendCountDown != null) {
+                            resendCountDown.cancel();
+                        }
                         resendCountDown = new CountDownTimer(AppConfig.codeResendSeconds * 1000 + 50 + 1000, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
@@ -1388,6 +1394,9 @@ public final class LoginDialog extends BaseDialog implements Serializable {
                         t.setGravity(Gravity.CENTER, 0, 0);
                         t.show();
 
+                        if (resendCountDown != null) {
+                            resendCountDown.cancel();
+                        }
                         resendCountDown = new CountDownTimer(AppConfig.codeResendSeconds * 1000 + 50 + 1000, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
@@ -1451,6 +1460,9 @@ public final class LoginDialog extends BaseDialog implements Serializable {
                         t.setGravity(Gravity.CENTER, 0, 0);
                         t.show();
 
+                        if (resendCountDown != null) {
+                            resendCountDown.cancel();
+                        }
                         resendCountDown = new CountDownTimer(AppConfig.codeResendSeconds * 1000 + 50 + 1000, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {

@@ -396,10 +396,8 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
     private View.OnClickListener loginEntryListener = new View.OnClickListener() {
         @Override
         public final void onClick(View view) {
-            // Unlike the other forms, these fields are not trimmed, so surrounding spaces reach
-            // validation and the request as typed.
-            String trim = loginUsername.getText().toString();
-            String trim2 = loginPassword.getText().toString();
+            String trim = loginUsername.getText().toString().trim();
+            String trim2 = loginPassword.getText().toString().trim();
             if (InputValidator.validUsername(trim)) {
                 if (InputValidator.validPassword(trim2)) {
                     Consts.sessionId = trim;
@@ -997,9 +995,8 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
             @Override
             public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
                 Log.e("SYSDK", "输入文字中的状态，count是输入字符数");
-                // i3 is the number of characters inserted by this change, not the field length. A
-                // deletion therefore hides the clear icon even when text remains.
-                if (i3 > 0) {
+                // The clear icon shows while the field holds any text.
+                if (charSequence.length() > 0) {
                     smsRegistClose.setVisibility(0);
                 } else {
                     smsRegistClose.setVisibility(8);
@@ -1537,12 +1534,13 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
     }
 
     /**
-     * Lazily created once and kept in a static field. Later calls return the same dialog whatever
-     * context they pass. It is built with a null listener, so buildLoginListener forwards no
-     * callbacks, and on success SYSDK.loginUser is not assigned by this class.
+     * Lazily created and kept in a static field. Later calls return the same dialog while they pass
+     * the same context; a new context gets a new one. It is built with a null listener, so
+     * buildLoginListener forwards no callbacks, and on success SYSDK.loginUser is not assigned by
+     * this class.
      */
     public static LoginDialog2 getInstance(Context context2) {
-        if (instance == null) {
+        if (instance == null || instance.context != context2) {
             instance = new LoginDialog2(context2, null, (byte) 0);
         }
         return instance;

@@ -194,7 +194,10 @@ public final class SmsLoginDialog extends BaseDialog implements Serializable {
                     // 短信倒计时
                     final long delay = AppConfig.codeResendSeconds * 1000 + 1050;
                     // This reuses the field that holds the auto-login timer, so toggle and dismiss
-                    // cancel whichever countdown was started last.
+                    // cancel whichever countdown was started last; the one before is stopped here.
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
                     countDownTimer = new CountDownTimer(delay, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
@@ -326,12 +329,11 @@ public final class SmsLoginDialog extends BaseDialog implements Serializable {
         if (instances == null) {
             return;
         }
-        for (java.util.Map.Entry<SmsLoginDialog, String> entry : instances.entrySet()) {
+        // dismiss() removes each dialog from the map, so the loop walks a copy of the entries.
+        for (java.util.Map.Entry<SmsLoginDialog, String> entry : new java.util.ArrayList<>(instances.entrySet())) {
             SmsLoginDialog dialog = entry.getKey();
             dialog.dismiss();
         }
-        // The map is replaced after the loop instead of being changed inside it, so iteration over
-        // the entries is not disturbed.
         instances = new java.util.HashMap<>();
     }
 
@@ -343,8 +345,7 @@ public final class SmsLoginDialog extends BaseDialog implements Serializable {
             if (SYSDK.isDebug()) {
                 Log.i(TAG, "PhoneDialog has Dialog~~~size=" + instances.size());
             }
-            // This is true for any dialog constructed since the last dismissAll, even if that
-            // dialog has already been dismissed on its own.
+            // True while a dialog constructed since the last dismissAll has not been dismissed.
             return instances.size() > 0;
         }
     }
@@ -539,6 +540,7 @@ public final class SmsLoginDialog extends BaseDialog implements Serializable {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        instances.remove(this);
         super.dismiss();
     }
 

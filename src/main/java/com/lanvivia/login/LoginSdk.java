@@ -545,6 +545,7 @@ public class LoginSdk {
         try {
             User.getInstance().login(key);
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

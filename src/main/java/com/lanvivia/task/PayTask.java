@@ -167,10 +167,12 @@ public class PayTask extends Activity implements TaskStarter {
                     dialog.setSubmit();
                 }
                 PayResponse mkRes = PayResponse.parse(data);
-                // An unparsable reply only shows a toast, and payListener hears neither success
-                // nor failure.
+                // An unparsable reply shows a toast and reaches payListener as an exception.
                 if (mkRes == null) {
                     showToast("服务器异常");
+                    if (payListener != null) {
+                        payListener.onExcetion();
+                    }
                     return;
                 }
                 if (dialog != null) {

@@ -35,7 +35,8 @@ public class SYMiitHelper implements IIdentifierListener {
 
 	/**
 	 * Starts the SDK lookup, whose result arrives later through OnSupport. Logs the return code
-	 * and elapsed milliseconds, e.g. a start of 1000 and an end of 1042 logs offset 42.
+	 * and elapsed milliseconds, e.g. a start of 1000 and an end of 1042 logs offset 42. An error
+	 * code means OnSupport will not come, so the listener gets "" at once.
 	 */
 	public void getDeviceIds(Context cxt) {
 
@@ -46,6 +47,10 @@ public class SYMiitHelper implements IIdentifierListener {
 		long timee = System.currentTimeMillis();
 		long offset = timee - timeb;
 		Log.d(TAG, "return value: " + String.valueOf(nres) + "," + offset);
+		// 0: started; 1008614: the answer comes later through OnSupport
+		if (nres != 0 && nres != 1008614 && _listener != null) {
+			_listener.OnIdsAvalid("");
+		}
 
 	}
 

@@ -117,7 +117,7 @@ public class DemoAppTest {
                 press(a, "btn_enter_game", 2));
         assertEquals(uid, AppLog.getUserUniqueID());
         assertEquals(asList("/sdk/roleData " + uid + " 123"), press(a, "btn_level_up", 1));
-        assertEquals(asList("register(wechat,true)", "create_gamerole()", "log_in(,true)", "update_level(99)"),
+        assertEquals(asList("register(wechat,true)", "create_gamerole(123)", "log_in(,true)", "update_level(1)"),
                 AppLog.getEvents().subList(events, AppLog.getEvents().size()));
     }
 

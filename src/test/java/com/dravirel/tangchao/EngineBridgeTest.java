@@ -145,8 +145,8 @@ public class EngineBridgeTest {
         Sdk.waitFor(() -> posts("/sdk/reg").size() == 1 && posts("/sdk/login").size() == 1
                 && posts("/sdk/roleData").size() == 5);
         // Toutiao: 37 register, 33 create role, 34 log in, 35 level up; 36 clears the user id
-        assertEquals(Arrays.asList("register(wechat,true)", "create_gamerole()", "log_in(,true)",
-                "update_level(99)"), AppLog.getEvents());
+        assertEquals(Arrays.asList("register(wechat,true)", "create_gamerole(r1)", "log_in(,true)",
+                "update_level(5)"), AppLog.getEvents());
         assertEquals(null, AppLog.getUserUniqueID());
         Map<String, String> data = posts("/sdk/roleData").get(0);
         assertEquals("r1", data.get("roleId"));

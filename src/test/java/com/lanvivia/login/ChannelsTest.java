@@ -94,6 +94,11 @@ public class ChannelsTest {
         assertEquals("100001", share.getStringExtra("app_id"));
         Uri image = share.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0);
         assertEquals("com.dravirel.channel.syshare.fileprovider", image.getAuthority());
+        // with no TapTap app to take the post, the game hears the share failed
+        shadowOf(app).checkActivities(true);
+        List<Object> refused = new ArrayList<>();
+        SyUser.getInstance().customExtraData("ScreenShotPath", new JSONObject().put("title", "t"), listener(CustomListener.class, "fail", refused));
+        assertEquals(1, refused.size());
     }
 
     @Test
@@ -125,6 +130,7 @@ public class ChannelsTest {
         Sdk.click(sms, "dravirel_main_phone_sms_entry");
         Sdk.waitFor(() -> users.size() == 1);
         assertEquals(phone, users.get(0).getMobile());
+        assertTrue(!SmsLoginDialog.hasDialogs());
     }
 
     @Test

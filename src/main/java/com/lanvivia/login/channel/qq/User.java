@@ -81,7 +81,7 @@ public class User extends UserAdapter {
             @Override
             public void onComplete(Object obj) {
                 // A missing key, a failed cast or any other exception ends this callback without
-                // calling getOpenIdByCallbackResult or notifying anyone.
+                // calling getOpenIdByCallbackResult; it is only logged.
                 JSONObject jsonObject = (JSONObject) obj;
                 try {
                     // "access_token"
@@ -97,6 +97,7 @@ public class User extends UserAdapter {
                     mTencent.setOpenId(openId);
                     User.this.getOpenIdByCallbackResult(openId, token);
                 } catch (Exception e) {
+                    Log.e("SDKDelegate", "登录失败" + e);
                 }
             }
 

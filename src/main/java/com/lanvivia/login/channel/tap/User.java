@@ -99,12 +99,13 @@ public class User extends UserAdapter {
         AntiAddictionUIKit.init(activity, antiConfig, new AntiAddictionUICallback() {
             @Override
             public void onCallback(int code, Map<String, Object> extras) {
-                // 500 only logs, 1001 starts login() again, and 1000 is ignored. Every other code
-                // ends the process through doExit().
+                // 500 only logs, 1001 signs out of TapTap and starts login() again, and 1000 is
+                // ignored. Every other code ends the process through doExit().
                 if (code == 500) {
                     Log.d("SDKDelegate", "玩家登录后判断当前玩家可以进行游戏, code=" + code + "; extras=" + extras);
                 } else if (code == 1001) {
                     //切换账号
+                    TapLoginHelper.logout();
                     login();
                 } else if (code != 1000) {
                     Log.d("SDKDelegate", "玩家登录后判断当前玩家不可以进行游戏, code=" + code + "; extras=" + extras);
@@ -259,7 +260,7 @@ public class User extends UserAdapter {
         Log.i("SDKDelegate", "Taptap share customExtraData~~~json=" + json);
         try {
             // Only "ScreenShotPath" is handled; other names return without calling customListener.
-            // A null func throws and is caught below, also without a callback.
+            // A null func throws and is caught below.
             if (func.equals("ScreenShotPath")) {
                 String gameId = SDKParams.getString("sylogin_tap_share_gameid");
                 if (gameId == null || gameId.equals("")) {
@@ -308,18 +309,23 @@ public class User extends UserAdapter {
                         }
                     }
                 }
-                // customListener gets onSuccess only for result 0. Any other result, or an
-                // exception, leaves it without a callback.
+                // customListener gets onSuccess for result 0, and onFail for any other result or
+                // an exception.
                 int resultCode = shareBuilder.build().share(context);
                 if (resultCode == 0) {
                     Log.i("SDKDelegate", "Taptap share customExtraData share success, resultCode=" + resultCode);
                     if (customListener != null) {
                         customListener.onSuccess(func, json);
                     }
+                } else if (customListener != null) {
+                    customListener.onFail(func, "share fail, resultCode=" + resultCode);
                 }
             }
         } catch (Exception e) {
             Log.i("SDKDelegate", "Taptap share customExtraData Exception=" + e);
+            if (customListener != null) {
+                customListener.onFail(func, e.toString());
+            }
         }
     }
 
