@@ -171,7 +171,7 @@ public class SDKDelegate extends PlatformBase {
 						}
 					}
 				});
-			};
+			}
 			
 			@Override
 			public void onAuthResult(final SyToken accesstoken) {
@@ -228,7 +228,7 @@ public class SDKDelegate extends PlatformBase {
 			}
 			
 			@Override
-			public void onPayResult(PayResult arg0) {
+			public void onPayResult(PayResult result) {
 				
 			}
 			
@@ -243,22 +243,22 @@ public class SDKDelegate extends PlatformBase {
 			}
 			
 			@Override
-			public void onLoginResult(String arg0) {
+			public void onLoginResult(String result) {
 				
 			}
 			
 			@Override
-			public void onInitResult(InitResult arg0) {
+			public void onInitResult(InitResult result) {
 				
 			}
 
 			@Override
-			public void onResult(final int arg0, final String arg1) {
+			public void onResult(final int code, final String message) {
 				SySdk.getInstance().runOnMainThread(new Runnable() {
 					@Override
 					public void run() {
-						Log.d(TAG, "onResult:" + arg1);
-						switch (arg0) {
+						Log.d(TAG, "onResult:" + message);
+						switch (code) {
 						case 1:
 							break;
 						case 2:
@@ -276,7 +276,7 @@ public class SDKDelegate extends PlatformBase {
 							EngineCallback.SetCrashReportInit(mActivity);
 							break;
 						default:
-							Log.d(TAG, "message:" + arg1);
+							Log.d(TAG, "message:" + message);
 							break;
 						}
 					}
@@ -327,13 +327,13 @@ public class SDKDelegate extends PlatformBase {
 					final String real_server = jsonObj.getString("real_server");
 					final String server_name = jsonObj.getString("server_name");
 					final String vip = jsonObj.getString("vip");
-	                String tmpstr1 = jsonObj.optString("extra_info");
+	                String extra_info = jsonObj.optString("extra_info");
 	                final String config_plat;
 	                // The extension is the platform string, optionally followed by "@" and
 	                // extra_info. For example, plat "p" with extra_info "x" gives "p@x". When
 	                // extra_info is absent or empty, the extension is just the platform string.
-	                if(tmpstr1!=null && !tmpstr1.equals("")){
-	                	config_plat = base_plat + "@" + tmpstr1;
+	                if(extra_info!=null && !extra_info.equals("")){
+	                	config_plat = base_plat + "@" + extra_info;
 	                }else{
 	                	config_plat = base_plat;
 	                }
@@ -535,12 +535,12 @@ public class SDKDelegate extends PlatformBase {
 						JSONObject jsonObject = new JSONObject();
 						SyUser.getInstance().customExtraData("CallGM", jsonObject, new CustomListener() {
 							@Override
-							public void success(JSONObject arg0) {
+							public void success(JSONObject result) {
 								
 							}
 							
 							@Override
-							public void fail(JSONObject arg0) {
+							public void fail(JSONObject result) {
 								
 							}
 						});
@@ -554,12 +554,12 @@ public class SDKDelegate extends PlatformBase {
 						JSONObject jsonObject = new JSONObject();
 						SyUser.getInstance().customExtraData("ShowUserCenter", jsonObject, new CustomListener() {
 							@Override
-							public void success(JSONObject arg0) {
+							public void success(JSONObject result) {
 								
 							}
 							
 							@Override
-							public void fail(JSONObject arg0) {
+							public void fail(JSONObject result) {
 								
 							}
 						});
@@ -592,12 +592,12 @@ public class SDKDelegate extends PlatformBase {
 							callJson = new JSONObject(param_data);
 							SyUser.getInstance().customExtraData(method_name, callJson, new CustomListener() {
 								@Override
-								public void fail(JSONObject arg0) {
+								public void fail(JSONObject result) {
 									EngineCallback.Do("SDKPlatform", method_name, "0");
 								}
 								
 								@Override
-								public void success(JSONObject arg0) {
+								public void success(JSONObject result) {
 									EngineCallback.Do("SDKPlatform", method_name, "1");
 								}
 							});

@@ -66,14 +66,14 @@ public class EngineBridgeTest {
         Sdk.waitFor(() -> Sdk.dialog() instanceof SyUserDialog && Sdk.dialog().isShowing());
     }
 
-    // B1: SDKInit turns the screen as the SDK's landscape setting says (sy_landscape=true)
+    // SDKInit turns the screen as the SDK's landscape setting says (sy_landscape=true)
     @Test
     public void sdkInitSetsLandscape() {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         assertTrue(EngineCallback.getCalls().isEmpty());
     }
 
-    // B2 (+ B9 crash report init on privacy accepted): LoginRequest waits for the privacy statement,
+    // LoginRequest waits for the privacy statement (accepting it inits crash reports),
     // then ShanYan's page and the login dialog; a wrong password reports nothing to the engine, the
     // right one reports LoginRequest
     @Test
@@ -100,7 +100,7 @@ public class EngineBridgeTest {
         assertEquals(1, param.getInt("channel"));
     }
 
-    // B3: PayRequest JSON -> pay dialog -> order at the backend: price x10, extension plat@extra_info
+    // PayRequest JSON -> pay dialog -> order at the backend: price x10, extension plat@extra_info
     // (plat from ParseXml.getPlat, assets/tangchao_plat.xml); a missing required field pays nothing
     @Test
     public void payRequestOrdersPriceTimesTenWithPlatform() throws Exception {
@@ -128,7 +128,7 @@ public class EngineBridgeTest {
         assertEquals("7", order.get("serverId"));
     }
 
-    // B4: SubmitExtendData 101-107 -> user extra data 37, 33, 34, 35, (105 none), 36, 36; a missing
+    // SubmitExtendData 101-107 -> user extra data 37, 33, 34, 35, (105 none), 36, 36; a missing
     // required field submits nothing
     @Test
     public void submitExtendDataMapsTheGameTypes() throws Exception {
@@ -156,7 +156,7 @@ public class EngineBridgeTest {
         assertEquals("2", data.get("roleVip"));
     }
 
-    // B5: the engine's LoginOut logs out and the engine hears LoginOut; SDKExit, as the user plugin
+    // The engine's LoginOut logs out and the engine hears LoginOut; SDKExit, as the user plugin
     // has no exit of its own, asks the engine to exit (ExitGame kills the process: not called here)
     @Test
     public void loginOutAndSdkExitReachTheEngine() throws Exception {
@@ -168,7 +168,7 @@ public class EngineBridgeTest {
         assertEquals("{}", named("LoginOut").get(0));
     }
 
-    // B6: RequestAudioPermission asks for the microphone; the system's answer, delivered to the
+    // RequestAudioPermission asks for the microphone; the system's answer, delivered to the
     // activity, reaches the engine as "1" (granted) or, after the denial dialog, "0"
     @Test
     public void requestAudioPermissionAnswersGrantedOrDenied() {
@@ -185,7 +185,7 @@ public class EngineBridgeTest {
         assertEquals(Arrays.asList("0", "1"), named("RequestAudioPermission"));
     }
 
-    // B7: CallGM, SubmitSpecialData and TATrack go to their SDKs without an echo; ShowUserCenter opens
+    // CallGM, SubmitSpecialData and TATrack go to their SDKs without an echo; ShowUserCenter opens
     // the user center; any other name goes to the user plugin and is echoed "1" (success) or "0"
     @Test
     public void namedCallsAndEchoOfOtherNames() throws Exception {
@@ -204,7 +204,7 @@ public class EngineBridgeTest {
         assertTrue(Sdk.dialog() instanceof UserCenterDialog && Sdk.dialog().isShowing());
     }
 
-    // B8: the engine's synchronous questions
+    // The engine's synchronous questions
     @Test
     public void callFuncAnswers() {
         assertEquals(1, delegate.CallIntFunc("SupportAd", ""));
@@ -217,7 +217,7 @@ public class EngineBridgeTest {
         assertEquals(Boolean.FALSE, delegate.CallBoolFunc("SupportAd", ""));
     }
 
-    // B9: logging in as another account while one is logged in is a switch: the engine hears
+    // Logging in as another account while one is logged in is a switch: the engine hears
     // LoginOut {"noLogin":1}, and its next LoginRequest enters with that account without a dialog
     @Test
     public void switchAccountReachesTheEngine() throws Exception {
