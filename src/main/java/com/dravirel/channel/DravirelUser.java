@@ -34,8 +34,7 @@ public class DravirelUser extends UserAdapter {
     public DravirelUser(Activity context) {
         // SYInitMiit and the activity callback both come before SYSDK.initialize.
         SYSDK.SYInitMiit(context);
-        ShanyanActivityCallback smsActivityCallback = new ShanyanActivityCallback(context);
-        SySdk.getInstance().setActivityCallback(smsActivityCallback);
+        SySdk.getInstance().setActivityCallback(new ShanyanActivityCallback(context));
 
         SyLog.e("SDKDelegate","--init dravirel--");
         SDKParams sdkParams = SySdk.getInstance().getSDKParams();

@@ -7,13 +7,13 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
-import android.widget.Button;
 import android.widget.Toast;
 
 import com.dravirel.sdk.InitResult;
 import com.dravirel.sdk.PayParams;
 import com.dravirel.sdk.PayResult;
 import com.dravirel.sdk.UserExtraData;
+import com.dravirel.sdk.listener.CustomListener;
 import com.dravirel.sdk.listener.SySdkListener;
 import com.dravirel.sdk.plugin.Analytics;
 import com.dravirel.sdk.verify.SyAccount;
@@ -265,7 +265,7 @@ public class MainActivity extends Activity {
         userData.setRoleVip(0);
 
 
-        ((Button)findViewById(ResourceHelper.getId(MainActivity.this, "btn_register"))).setOnClickListener(new View.OnClickListener(){
+        findViewById(ResourceHelper.getId(MainActivity.this, "btn_register")).setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
                 userData.setDataType(37);//注册账号
@@ -274,7 +274,7 @@ public class MainActivity extends Activity {
                 Toast.makeText(mActivity,"头条数据统计--注册账号", Toast.LENGTH_SHORT).show();
             }
         });
-        ((Button)findViewById(ResourceHelper.getId(MainActivity.this, "btn_pay"))).setOnClickListener(new View.OnClickListener(){
+        findViewById(ResourceHelper.getId(MainActivity.this, "btn_pay")).setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
                 // Only logs and toasts; it neither submits data nor calls SDKPay.
@@ -282,7 +282,7 @@ public class MainActivity extends Activity {
                 Toast.makeText(mActivity,"头条数据统计--充值", Toast.LENGTH_SHORT).show();
             }
         });
-        ((Button)findViewById(ResourceHelper.getId(MainActivity.this, "btn_create_role"))).setOnClickListener(new View.OnClickListener(){
+        findViewById(ResourceHelper.getId(MainActivity.this, "btn_create_role")).setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
                 userData.setDataType(33);//创角
@@ -291,7 +291,7 @@ public class MainActivity extends Activity {
                 Toast.makeText(mActivity,"头条数据统计--创角", Toast.LENGTH_SHORT).show();
             }
         });
-        ((Button)findViewById(ResourceHelper.getId(MainActivity.this, "btn_enter_game"))).setOnClickListener(new View.OnClickListener(){
+        findViewById(ResourceHelper.getId(MainActivity.this, "btn_enter_game")).setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
                 userData.setDataType(34);//角色登录
@@ -300,7 +300,7 @@ public class MainActivity extends Activity {
                 Toast.makeText(mActivity,"头条数据统计--进入游戏", Toast.LENGTH_SHORT).show();
             }
         });
-        ((Button)findViewById(ResourceHelper.getId(MainActivity.this, "btn_level_up"))).setOnClickListener(new View.OnClickListener(){
+        findViewById(ResourceHelper.getId(MainActivity.this, "btn_level_up")).setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
                 userData.setDataType(35);//等级提升
@@ -375,15 +375,203 @@ public class MainActivity extends Activity {
         Log.i(TAG, "onStop~");
     }
 
-    static Activity getActivity(MainActivity activity) {
-        return activity.mActivity;
-    }
-
-    static String getTag(MainActivity activity) {
-        return activity.TAG;
-    }
-
     static void closeAd(MainActivity activity) {
         Analytics.getInstance().getAdAnalytics().customExtraData("CloseAd", new JSONObject());
+    }
+
+    // 广告回调：广告加载完成时提示
+    private static class AdLoadToastListener implements CustomListener {
+        final MainActivity activity;
+
+        AdLoadToastListener(final MainActivity activity) {
+            this.activity = activity;
+        }
+
+        public void success(final JSONObject jsonObject) {
+            // Only "LoadAdSuccess" shows a toast; "RewardAd" and any other code do nothing. optString
+            // yields "" for a missing key.
+            if (jsonObject.optString("syad_callback_code").equals("RewardAd")) {
+            } else if (jsonObject.optString("syad_callback_code").equals("LoadAdSuccess")) {
+                Log.i("SDKDelegate", "~~~~测试广告加载完成回调");
+                Toast.makeText(activity.mActivity, "加载广告完成~~~", Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        /**
+         * Failures are ignored.
+         */
+        public void fail(final JSONObject jsonObject) {}
+    }
+
+    // 广告回调：广告加载完成时记录日志
+    private static class AdLoadLogListener implements CustomListener {
+        final MainActivity activity;
+
+        AdLoadLogListener(final MainActivity activity) {
+            this.activity = activity;
+        }
+
+        public void success(final JSONObject jsonObject) {
+            // Same dispatch as the toast variant, but it only logs on "LoadAdSuccess".
+            if (jsonObject.optString("syad_callback_code").equals("RewardAd")) {
+
+            } else if (jsonObject.optString("syad_callback_code").equals("LoadAdSuccess")) {
+                Log.i("SDKDelegate", "~~~~测试广告加载完成回调");
+            }
+        }
+
+        public void fail(final JSONObject jsonObject) {}
+    }
+
+    // 支付功能
+    private static class TestPayRunnable implements Runnable {
+        final MainActivity activity;
+
+        TestPayRunnable(final MainActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * The same fixed test order as SDKPay: price 6, 1000 coins, one unit, product "1", role "123"
+         * on server "1".
+         */
+        public void run() {
+            PayParams params = new PayParams();
+            params.setBuyNum(1);
+            params.setCoinNum(1000);
+            params.setExtension("extension");
+            params.setPrice(6);
+            params.setProductId("1");
+            params.setProductName("6 元宝");
+            params.setProductDesc("6 元宝");
+            params.setRoleId("123");
+            params.setRoleLevel(1);
+            params.setRoleName("test");
+            params.setServerId("1");
+            params.setServerName("server_test");
+            params.setVip("2");
+            // Runs on whatever thread the runnable is posted to.
+            SyPay.getInstance().pay(activity.mActivity, params);
+        }
+    }
+
+    private static class DemoSdkListener implements SySdkListener {
+        final MainActivity activity;
+
+        DemoSdkListener(final MainActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onCustomData(final String key, final String data) {
+            // key must be non-null. Only "CloseAd" acts; every other key is ignored.
+            if (key.equals("CloseAd")) {
+                MainActivity.closeAd(activity);
+            }
+
+
+        }
+
+
+        public void onResult(final int code, final String message) {
+            // Posted to the main thread, because the runnable writes to the log under the activity's
+            // tag.
+            SySdk.getInstance().runOnMainThread(new ResultLogRunnable(this, message, code));
+        }
+
+        public void onAuthResult(final SyToken authResult) {
+            // The Toast and payment in the runnable need the UI thread.
+            activity.mActivity.runOnUiThread(new AuthResultRunnable(this, authResult));
+        }
+
+        /**
+         * Builds a noLogin flag but sends nothing; the exception from put is only printed.
+         */
+        public void onSwitchAccount(final SyAccount syAccount) {
+                //切换账号通知方法1
+            activity.mActivity.runOnUiThread(new Runnable() {
+                public void run() {
+                    final JSONObject jsonObject = new JSONObject();
+                    try {
+                        jsonObject.put("noLogin", 1);
+                    }
+                    catch (final Exception ex) {
+                        ex.printStackTrace();
+                    }
+                }
+            });
+        }
+
+        public void onSwitchAccount() {
+            activity.mActivity.runOnUiThread(new Runnable() {
+                public void run() {}
+            });
+        }
+
+        /**
+         * Init, pay and login results are ignored here; only auth, results and custom data act.
+         */
+        public void onInitResult(final InitResult initResult) {}
+
+        public void onLogout() {
+            activity.mActivity.runOnUiThread(new Runnable() {
+                public void run() {}
+            });
+        }
+
+        public void onPayResult(final PayResult payResult) {}
+
+        public void onLoginResult(final String result) {}
+    }
+
+    private static class ResultLogRunnable implements Runnable {
+        final DemoSdkListener listener;
+        final String message;
+        final int code;
+
+        ResultLogRunnable(final DemoSdkListener listener, final String message, final int code)
+        {
+            this.listener = listener;this.message = message;this.code = code;
+        }
+
+        public void run() {
+            // The first line is logged for every code. The listed codes skip the second log line; all
+            // others log the message twice.
+            Log.d(listener.activity.TAG, "onResult:" + message);
+            // 未处理的结果码只记录消息
+            if (code != 1 && code != 2 && code != 5 && code != 8 && code != 23 && code != 24) {
+                Log.d(listener.activity.TAG, "message:" + message);
+            }
+        }
+    }
+
+    // 用户渠道验证
+    private static class AuthResultRunnable implements Runnable {
+        final DemoSdkListener listener;
+        final SyToken authResult;
+
+        AuthResultRunnable(final DemoSdkListener listener, final SyToken authResult) {
+            this.listener = listener;this.authResult = authResult;
+        }
+
+        public void run() {
+            // Pays only after a successful auth. Exceptions from put or SDKPay are printed and
+            // swallowed, so a failure shows no message to the user.
+            if (authResult.isSuc()) {
+                final JSONObject jsonObject = new JSONObject();
+                try {
+                    jsonObject.put("uid", authResult.getUserID());
+                    jsonObject.put("token", authResult.getToken());
+                    jsonObject.put("sdk_channel", SySdk.getInstance().getChannel());
+                    Toast.makeText(listener.activity.mActivity, authResult.getUserID() + ";;" + authResult.getUsername(), Toast.LENGTH_SHORT).show();
+                    listener.activity.SDKPay();
+                }catch (final Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+            else {
+                // On a failed auth the user only sees a toast; no retry is started.
+                Toast.makeText(listener.activity.mActivity, "获取用户信息失败，请重新登陆", Toast.LENGTH_SHORT).show();
+            }
+        }
     }
 }

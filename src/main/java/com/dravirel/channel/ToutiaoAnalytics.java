@@ -84,8 +84,7 @@ public class ToutiaoAnalytics extends AnalyticsAdapter {
     @Override
     public void initSdk(Activity activity) {
         this.activity = activity;
-        ToutiaoActivityCallback smsActivityCallback = new ToutiaoActivityCallback(activity);
-        SySdk.getInstance().setActivityCallback(smsActivityCallback);
+        SySdk.getInstance().setActivityCallback(new ToutiaoActivityCallback(activity));
         SDKParams sdkParams = SySdk.getInstance().getSDKParams();
         String channel = sdkParams.getString("toutiao_channel");
         // The channel falls back from toutiao_channel to the SySdk channel keyword, then to

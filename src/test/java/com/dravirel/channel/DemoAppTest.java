@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -59,9 +60,9 @@ public class DemoAppTest {
 
     private static final String PWD = "secret12";
 
-    /** A1 and F5 (Toutiao_sub): framework, user plugin and analytics plugins set up; privacy shown. */
+    /** Framework, user plugin and analytics plugins (Toutiao_sub too) set up; privacy shown. */
     @Test
-    public void a1_startInitialisesFrameworkAndPlugins() throws Exception {
+    public void startInitialisesFrameworkAndPlugins() throws Exception {
         HumeSDK.setChannel("hume_ch"); // the APK carries a Hume sub-channel
         MainActivity activity = Sdk.startDemo();
 
@@ -81,9 +82,9 @@ public class DemoAppTest {
         assertTrue(Sdk.texts(Sdk.dialog().getWindow().getDecorView()).contains("隐私政策"));
     }
 
-    /** A2: a wrong password shows the server's message; the right one logs in and starts the test pay. */
+    /** A wrong password shows the server's message; the right one logs in and starts the test pay. */
     @Test
-    public void a2_accountLoginAuthenticatesAndStartsTestPay() throws Exception {
+    public void accountLoginAuthenticatesAndStartsTestPay() throws Exception {
         Sdk.startDemo();
         String user = "amy" + System.nanoTime() % 100000000L;
         String uid = BackendStandIn.addAccount(user, PWD, "", "张三", "110101199001011234");
@@ -100,9 +101,9 @@ public class DemoAppTest {
         assertEquals(uid, SySdk.getInstance().getUserID());
     }
 
-    /** A4 and F5 (Toutiao): each data button reaches AppLog and the user plugin's tracking. */
+    /** Each data button reaches AppLog (Toutiao) and the user plugin's tracking. */
     @Test
-    public void a4_dataButtonsReportToToutiaoAndTracking() throws Exception {
+    public void dataButtonsReportToToutiaoAndTracking() throws Exception {
         MainActivity a = Sdk.startDemo();
         String user = "bob" + System.nanoTime() % 100000000L;
         String uid = BackendStandIn.addAccount(user, PWD, "", "李四", "110101199001011234");
@@ -121,9 +122,9 @@ public class DemoAppTest {
                 AppLog.getEvents().subList(events, AppLog.getEvents().size()));
     }
 
-    /** A5: the pay button only toasts; no event, no order, no dialog. */
+    /** The pay button only toasts; no event, no order, no dialog. */
     @Test
-    public void a5_payButtonOnlyToasts() throws Exception {
+    public void payButtonOnlyToasts() throws Exception {
         MainActivity a = Sdk.startDemo();
         Dialog shown = Sdk.dialog();
         a.findViewById(ResourceHelper.getId(a, "btn_pay")).performClick();
@@ -134,9 +135,9 @@ public class DemoAppTest {
         assertSame(shown, Sdk.dialog());
     }
 
-    /** A6: every lifecycle call and result reaches SySdk's callbacks, and on to the channel SDK. */
+    /** Every lifecycle call and result reaches SySdk's callbacks, and on to the channel SDK. */
     @Test
-    public void a6_lifecycleAndResultsReachCallbacksAndChannelSdk() throws Exception {
+    public void lifecycleAndResultsReachCallbacksAndChannelSdk() throws Exception {
         Sdk.backend();
         List<String> framework = new ArrayList<>();
         List<String> channel = new ArrayList<>();
@@ -146,7 +147,7 @@ public class DemoAppTest {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         c.pause().stop().restart().resume().newIntent(new Intent());
         c.get().onActivityResult(7, Activity.RESULT_OK, new Intent());
-        c.get().onRequestPermissionsResult(8, new String[]{"android.permission.RECORD_AUDIO"}, new int[]{0});
+        c.get().onRequestPermissionsResult(8, new String[]{"android.permission.RECORD_AUDIO"}, new int[]{PackageManager.PERMISSION_GRANTED});
         c.pause().stop().destroy();
 
         assertEquals(asList("onCreate", "onStart", "onResume", "onPause", "onStop", "onRestart", "onStart",
