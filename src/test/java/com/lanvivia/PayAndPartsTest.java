@@ -67,7 +67,7 @@ import java.util.Map;
 import java.util.Scanner;
 import java.util.function.Predicate;
 
-/** Pay from the demo (A3, C5, F4), update (F1), permissions (F2) and OAID (F3). */
+/** Pay from the demo, update, permissions and OAID. */
 @RunWith(NewProcessRunner.class)
 @Config(shadows = PayAndPartsTest.PayPage.class)
 public class PayAndPartsTest {

@@ -19,10 +19,10 @@ public class SyProgressDialog extends SyDialog {
 
     public SyProgressDialog(Activity activity) {
         super(activity, "sy_progress_dialog");
-        titleText = (TextView) findViewById(getResId("progress_title_text", "id"));
-        progressBar = (ProgressBar) findViewById(getResId("dravirel_sdk_custome_progress_bar", "id"));
-        percentText = (TextView) findViewById(getResId("progress_space_text", "id"));
-        alertButton = (Button) findViewById(getResId("progress_alert_button", "id"));
+        titleText = findViewById(getResId("progress_title_text", "id"));
+        progressBar = findViewById(getResId("dravirel_sdk_custome_progress_bar", "id"));
+        percentText = findViewById(getResId("progress_space_text", "id"));
+        alertButton = findViewById(getResId("progress_alert_button", "id"));
     }
 
     /**

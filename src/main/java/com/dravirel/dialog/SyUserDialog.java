@@ -36,10 +36,10 @@ public class SyUserDialog extends SyDialog {
     public SyUserDialog(Activity activity) {
         super(activity, "sy_user_dialog");
         this.activity = activity;
-        titleText = (TextView) findViewById(getResId("title_text", "id"));
-        contentText = (TextView) findViewById(getResId("content_text", "id"));
-        cancelButton = (Button) findViewById(getResId("cancel_button", "id"));
-        confirmButton = (Button) findViewById(getResId("confirm_button", "id"));
+        titleText = findViewById(getResId("title_text", "id"));
+        contentText = findViewById(getResId("content_text", "id"));
+        cancelButton = findViewById(getResId("cancel_button", "id"));
+        confirmButton = findViewById(getResId("confirm_button", "id"));
         contentText.setMovementMethod(LinkMovementMethod.getInstance());
     }
 

@@ -21,8 +21,8 @@ public class SyWebview extends SyDialog {
     private SyWebview(Activity activity) {
         super(activity, "sy_webview_dialog");
         this.activity = activity;
-        titleText = (TextView) findViewById(getResId("tv_title", "id"));
-        webView = (WebView) findViewById(getResId("pj_webview", "id"));
+        titleText = findViewById(getResId("tv_title", "id"));
+        webView = findViewById(getResId("pj_webview", "id"));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.setWebChromeClient(new WebChromeClient() {

@@ -3,7 +3,6 @@ package com.dravirel.update;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
@@ -251,8 +250,7 @@ public class DownloadUtils {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast toast = Toast.makeText(activity, "下载失败！", Toast.LENGTH_SHORT);
-                        toast.show();
+                        Toast.makeText(activity, "下载失败！", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -467,10 +465,8 @@ public class DownloadUtils {
 
     public static int getVersionCode(Context ctx) {
         PackageManager pm = ctx.getPackageManager();
-        PackageInfo pi;
         try {
-            pi = pm.getPackageInfo(ctx.getPackageName(), 0);
-            return pi.versionCode;
+            return pm.getPackageInfo(ctx.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

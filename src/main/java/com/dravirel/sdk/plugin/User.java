@@ -100,13 +100,13 @@ public class User {
 
     public void login() {
         // Both flags are read before setInitFinishLogin is called.
-        boolean isInit = SySdk.getInstance().isNeedInitFinish();
+        boolean needInitFinish = SySdk.getInstance().isNeedInitFinish();
         boolean isInitFinish = SySdk.getInstance().isInitFinish();
         SySdk.getInstance().setInitFinishLogin();
         // When the game asked to wait for init and init has not finished, login returns without
         // calling any user.
-        if(isInit && !isInitFinish) {
-            if (isInit) {
+        if(needInitFinish && !isInitFinish) {
+            if (needInitFinish) {
                 SyLog.i("SDKDelegate", "已调用setNeedInitFinish，需在合适地方调用setInitFinish通知初始化完成");
             }
             return;

@@ -20,10 +20,10 @@ import java.util.List;
 class DeniedPermissionsAction implements Action<List<String>> {
 
     final CustomListener customListener;
-    final PermissionRequest rationaleObj;
-    DeniedPermissionsAction(CustomListener customListener,PermissionRequest rationaleObj){
+    final PermissionRequest request;
+    DeniedPermissionsAction(CustomListener customListener,PermissionRequest request){
         this.customListener = customListener;
-        this.rationaleObj = rationaleObj;
+        this.request = request;
     }
     @Override
     public void onAction(List<String> permissions) {
@@ -68,18 +68,18 @@ class DeniedPermissionsAction implements Action<List<String>> {
                 if(hasAlwaysDeniedPermission){
                     Log.i("SDKDelegate","onAction hasAlwaysDeniedPermission");
                     // Not cancelable, so the dialog closes only through a button and every path
-                    // reaches a callback. The settings button resumes rationaleObj. The exit
+                    // reaches a callback. The settings button resumes the request. The exit
                     // button reports code 3 before handleDeniedResult.
                     new AlertDialog.Builder(SYAUTH.getContext()).setCancelable(false).setTitle(customParams.getDialogSettingTitle()).setMessage(customParams.getDialogSettingContent()).setPositiveButton(customParams.getDialogSettingToBtnText(), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            SYAUTH.resumeRequest(rationaleObj);
+                            SYAUTH.resumeRequest(request);
                         }
                     }).setNegativeButton(customParams.getDialogSettingExitBtnText(), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             customListener.onFail(3,"拒绝的权限中包含不再询问的权限",allDeniedPermissionsArr,hasAlwaysDeniedPermission);
-                            SYAUTH.handleDeniedResult(customParams,rationaleObj);
+                            SYAUTH.handleDeniedResult(customParams,request);
                         }
                     }).create().show();
                 }else{
@@ -88,7 +88,7 @@ class DeniedPermissionsAction implements Action<List<String>> {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             customListener.onFail(2,"都是拒绝的权限，没有不再询问的权限",allDeniedPermissionsArr,hasAlwaysDeniedPermission);
-                            SYAUTH.handleDeniedResult(customParams,rationaleObj);
+                            SYAUTH.handleDeniedResult(customParams,request);
                         }
                     }).create().show();
                 }
