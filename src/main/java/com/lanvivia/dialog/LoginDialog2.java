@@ -9,8 +9,10 @@ import android.content.SharedPreferences;
 import android.os.CountDownTimer;
 import android.os.IBinder;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -80,93 +82,93 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
         /**
          * Passes "" as the extra text, which only the auto-login view reads.
          */
-        private static void switchTo(LoginDialog2 loginDialog2, String str) {
-            switchTo(loginDialog2, str, "");
+        private static void switchTo(LoginDialog2 dialog, String key) {
+            switchTo(dialog, key, "");
         }
 
         /**
          * Every layout is hidden first, so after a call exactly one form, plus the menu header for
-         * most keys, is visible. An unknown key leaves everything hidden. str must not be null,
+         * most keys, is visible. An unknown key leaves everything hidden. key must not be null,
          * since a switch on a null String throws.
          */
-        public static void switchTo(LoginDialog2 loginDialog2, String str, String str2) {
-            loginDialog2.autoLayout.setVisibility(8);
-            loginDialog2.menuLayout.setVisibility(8);
-            loginDialog2.loginLayout.setVisibility(8);
-            loginDialog2.modifyLayout.setVisibility(8);
-            loginDialog2.smsLayout.setVisibility(8);
-            loginDialog2.findLayout.setVisibility(8);
-            loginDialog2.smsRegistLayout.setVisibility(8);
-            loginDialog2.registerLayout.setVisibility(8);
-            loginDialog2.bindLayout.setVisibility(8);
-            switch (str) {
-                case KEY_SMS_REGISTER_VIEW /*mSmsRegisterViewListener*/:
-                    loginDialog2.menuTitle.setText("手机注册");
-                    loginDialog2.menuLayout.setVisibility(0);
-                    loginDialog2.smsRegistLayout.setVisibility(0);
+        public static void switchTo(LoginDialog2 dialog, String key, String username) {
+            dialog.autoLayout.setVisibility(View.GONE);
+            dialog.menuLayout.setVisibility(View.GONE);
+            dialog.loginLayout.setVisibility(View.GONE);
+            dialog.modifyLayout.setVisibility(View.GONE);
+            dialog.smsLayout.setVisibility(View.GONE);
+            dialog.findLayout.setVisibility(View.GONE);
+            dialog.smsRegistLayout.setVisibility(View.GONE);
+            dialog.registerLayout.setVisibility(View.GONE);
+            dialog.bindLayout.setVisibility(View.GONE);
+            switch (key) {
+                case KEY_SMS_REGISTER_VIEW:
+                    dialog.menuTitle.setText("手机注册");
+                    dialog.menuLayout.setVisibility(View.VISIBLE);
+                    dialog.smsRegistLayout.setVisibility(View.VISIBLE);
                     return;
-                case KEY_FIRST_LOGIN_VIEW /*mFirstLoginView*/:
-                case KEY_REGISTER_VIEW /*mRegisterViewListener*/:
+                case KEY_FIRST_LOGIN_VIEW:
+                case KEY_REGISTER_VIEW:
                     // In phone-only mode, registration is replaced by the SMS login form. The
                     // recursive call hides all layouts again before showing it.
                     if (SYSDK.isOnlyPhone()) {
-                        switchTo(loginDialog2, KEY_SMS_VIEW);
+                        switchTo(dialog, KEY_SMS_VIEW);
                         return;
                     }
-                    loginDialog2.menuTitle.setText("一键注册");
-                    loginDialog2.menuLayout.setVisibility(0);
-                    loginDialog2.registerLayout.setVisibility(0);
+                    dialog.menuTitle.setText("一键注册");
+                    dialog.menuLayout.setVisibility(View.VISIBLE);
+                    dialog.registerLayout.setVisibility(View.VISIBLE);
                     // A new random account is generated every time this view opens, overwriting
                     // anything typed earlier.
-                    loginDialog2.fillRandomAccount();
+                    dialog.fillRandomAccount();
                     return;
-                case KEY_AUTO_LOGIN_VIEW /*mAutoLoginView*/:
-                    // str2 is the saved username shown in the welcome text. Callers pass a
+                case KEY_AUTO_LOGIN_VIEW:
+                    // The saved username is shown in the welcome text. Callers pass a
                     // non-null value; String.valueOf would otherwise print "null".
-                    loginDialog2.autoTipsText.setText("欢迎您回来,\r\n".concat(String.valueOf(str2)));
-                    loginDialog2.autoLayout.setVisibility(0);
+                    dialog.autoTipsText.setText("欢迎您回来,\r\n".concat(String.valueOf(username)));
+                    dialog.autoLayout.setVisibility(View.VISIBLE);
                     return;
-                case KEY_TOGGLE_LOGIN_VIEW /*mToggleLoginViewListener*/:
-                case KEY_MOTIFY_BACK /*mMotifyBackListener*/:
-                case KEY_FIND_BACK /*mFindBackListener*/:
-                case KEY_BIND_PHONE_BACK /*mBindPhoneBackListener*/:
-                case KEY_LOGIN_VIEW /*mLoginViewListener*/:
+                case KEY_TOGGLE_LOGIN_VIEW:
+                case KEY_MOTIFY_BACK:
+                case KEY_FIND_BACK:
+                case KEY_BIND_PHONE_BACK:
+                case KEY_LOGIN_VIEW:
                     // Only the toggle key goes to SMS-only in phone-only mode. The back keys and
                     // the plain login key always open password login.
-                    if (str.equals(KEY_TOGGLE_LOGIN_VIEW) && SYSDK.isOnlyPhone()) {
-                        loginDialog2.showSmsOnly();
+                    if (key.equals(KEY_TOGGLE_LOGIN_VIEW) && SYSDK.isOnlyPhone()) {
+                        dialog.showSmsOnly();
                         return;
                     }
-                    loginDialog2.menuTitle.setText("手机登录");
-                    loginDialog2.menuLayout.setVisibility(0);
-                    loginDialog2.loginLayout.setVisibility(0);
+                    dialog.menuTitle.setText("手机登录");
+                    dialog.menuLayout.setVisibility(View.VISIBLE);
+                    dialog.loginLayout.setVisibility(View.VISIBLE);
                     return;
-                case KEY_MOD_VIEW /*mModViewListener*/:
-                    loginDialog2.menuTitle.setText("修改密码");
-                    loginDialog2.modifyLayout.setVisibility(0);
-                    loginDialog2.menuLayout.setVisibility(0);
+                case KEY_MOD_VIEW:
+                    dialog.menuTitle.setText("修改密码");
+                    dialog.modifyLayout.setVisibility(View.VISIBLE);
+                    dialog.menuLayout.setVisibility(View.VISIBLE);
                     // The modify form is prefilled from the login fields, trimmed, so the user
                     // does not retype them.
-                    loginDialog2.modifyUsername.setText(loginDialog2.loginUsername.getText().toString().trim());
-                    loginDialog2.modifyOriginalPwd.setText(loginDialog2.loginPassword.getText().toString().trim());
+                    dialog.modifyUsername.setText(dialog.loginUsername.getText().toString().trim());
+                    dialog.modifyOriginalPwd.setText(dialog.loginPassword.getText().toString().trim());
                     return;
-                case KEY_FIND_VIEW /*mFindViewListener*/:
-                    loginDialog2.menuTitle.setText("找回密码");
-                    loginDialog2.findLayout.setVisibility(0);
-                    loginDialog2.menuLayout.setVisibility(0);
+                case KEY_FIND_VIEW:
+                    dialog.menuTitle.setText("找回密码");
+                    dialog.findLayout.setVisibility(View.VISIBLE);
+                    dialog.menuLayout.setVisibility(View.VISIBLE);
                     return;
-                case KEY_SMS_VIEW /*mSmsViewListener*/:
-                    loginDialog2.menuTitle.setText("短信登录");
-                    loginDialog2.smsLayout.setVisibility(0);
-                    loginDialog2.menuLayout.setVisibility(0);
+                case KEY_SMS_VIEW:
+                    dialog.menuTitle.setText("短信登录");
+                    dialog.smsLayout.setVisibility(View.VISIBLE);
+                    dialog.menuLayout.setVisibility(View.VISIBLE);
                     return;
-                case KEY_BIND_PHONE_VIEW /*mBindPhoneViewListener*/:
-                    loginDialog2.menuTitle.setText("绑定手机");
-                    loginDialog2.bindLayout.setVisibility(0);
-                    loginDialog2.menuLayout.setVisibility(0);
+                case KEY_BIND_PHONE_VIEW:
+                    dialog.menuTitle.setText("绑定手机");
+                    dialog.bindLayout.setVisibility(View.VISIBLE);
+                    dialog.menuLayout.setVisibility(View.VISIBLE);
                     // The bind form is prefilled the same way from the login fields.
-                    loginDialog2.bindUsername.setText(loginDialog2.loginUsername.getText().toString().trim());
-                    loginDialog2.bindPassword.setText(loginDialog2.loginPassword.getText().toString().trim());
+                    dialog.bindUsername.setText(dialog.loginUsername.getText().toString().trim());
+                    dialog.bindPassword.setText(dialog.loginPassword.getText().toString().trim());
                     return;
                 default:
                     return;
@@ -190,13 +192,13 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
         @Override
         public final void onClick(View view) {
             // Toggles the saved-accounts list and swaps the arrow icon to match its new state.
-            if (loginUserList.getVisibility() == 0) {
-                loginUserList.setVisibility(8);
+            if (loginUserList.getVisibility() == View.VISIBLE) {
+                loginUserList.setVisibility(View.GONE);
                 loginExpand.setImageResource(ResUtil.getDrawableId(context, "dravirel_expand_large_holo_light"));
                 return;
             }
             loginExpand.setImageResource(ResUtil.getDrawableId(context, "dravirel_collapse_large_holo_light"));
-            loginUserList.setVisibility(0);
+            loginUserList.setVisibility(View.VISIBLE);
         }
     };
     private AdapterView.OnItemClickListener userItemClickListener = new AdapterView.OnItemClickListener() {
@@ -215,7 +217,7 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
             Log.i(TAG, "OnItemClickListener".concat(String.valueOf(item)));
             loginUsername.setText(item);
             loginPassword.setText(pwd);
-            loginUserList.setVisibility(8);
+            loginUserList.setVisibility(View.GONE);
             loginExpand.setImageResource(ResUtil.getDrawableId(context, "dravirel_expand_large_holo_light"));
         }
     };
@@ -224,41 +226,40 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
         @Override
         public final void onClick(View view) {
             Log.i("SDKDelegate", "找回密码,点击找回按钮");
-            String trim = findUsername.getText().toString().trim();
-            if (InputValidator.validUsername(trim)) {
-                String trim2 = findPassword.getText().toString().trim();
-                if (InputValidator.validPassword(trim2)) {
-                    String trim3 = findCode.getText().toString().trim();
+            String username = findUsername.getText().toString().trim();
+            if (InputValidator.validUsername(username)) {
+                String newPassword = findPassword.getText().toString().trim();
+                if (InputValidator.validPassword(newPassword)) {
+                    String code = findCode.getText().toString().trim();
                     // Every submit path sets Consts.sessionId to the entered account or phone just
                     // before starting its request.
-                    Consts.sessionId = trim;
-                    findPassword(trim, trim2, trim3);
+                    Consts.sessionId = username;
+                    findPassword(username, newPassword, code);
                     return;
                 }
-                Toast makeText = Toast.makeText(context, "请输入6-30位密码", Toast.LENGTH_SHORT);
-                // Gravity 17 is CENTER, so toasts in this class appear mid-screen.
-                makeText.setGravity(17, 0, 0);
-                makeText.show();
+                Toast toast = Toast.makeText(context, "请输入6-30位密码", Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
                 return;
             }
-            Toast makeText2 = Toast.makeText(context, "请输入6-15位用户名", Toast.LENGTH_SHORT);
-            makeText2.setGravity(17, 0, 0);
-            makeText2.show();
+            Toast toast = Toast.makeText(context, "请输入6-15位用户名", Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.show();
         }
     };
     private View.OnClickListener findGetCodeListener = new View.OnClickListener() {
         @Override
         public final void onClick(View view) {
-            String trim = findUsername.getText().toString().trim();
-            if (trim.equals("")) {
-                Toast makeText = Toast.makeText(context, "请您输入手机号", Toast.LENGTH_SHORT);
-                makeText.setGravity(17, 0, 0);
-                makeText.show();
+            String phone = findUsername.getText().toString().trim();
+            if (phone.equals("")) {
+                Toast toast = Toast.makeText(context, "请您输入手机号", Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
                 return;
             }
             // codeType values by caller: "3" for find password, "5" for bind, "1" for SMS
             // registration, "2" for SMS login.
-            requestCode("3", trim, new GetCodeListener() {
+            requestCode("3", phone, new GetCodeListener() {
                 @Override
                 public final void onCancel() {
                     super.onCancel();
@@ -266,20 +267,20 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
                 }
 
                 @Override
-                public final void onFailure(String str, String str2) {
-                    super.onFailure(str, str2);
+                public final void onFailure(String errcode, String msg) {
+                    super.onFailure(errcode, msg);
                     Log.i(TAG, "getcode onFailure");
-                    Toast makeText = Toast.makeText(context, str2, Toast.LENGTH_SHORT);
-                    makeText.setGravity(17, 0, 0);
-                    makeText.show();
+                    Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.show();
                 }
 
                 @Override
-                public final void onSuccess(String str) {
-                    super.onSuccess(str);
-                    Toast makeText = Toast.makeText(context, str, Toast.LENGTH_SHORT);
-                    makeText.setGravity(17, 0, 0);
-                    makeText.show();
+                public final void onSuccess(String msg) {
+                    super.onSuccess(msg);
+                    Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.show();
                     // Resend cooldown. With AppConfig.codeResendSeconds = 60 the timer runs 61050 ms.
                     // The first tick sees about 61050, so (int) 61050 / 1000 - 1 = 60 is shown.
                     // The last tick sees about 1050 and shows 0, and onFinish re-enables the
@@ -293,11 +294,11 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
                         }
 
                         @Override
-                        public final void onTick(long j) {
+                        public final void onTick(long millisUntilFinished) {
                             findGetCode.setEnabled(false);
-                            // The cast binds to j before the division, so this is integer division
-                            // of the remaining milliseconds.
-                            findGetCode.setText("已发送(" + ((int) j / 1000 - 1) + ")");
+                            // The cast binds to millisUntilFinished before the division, so this is
+                            // integer division of the remaining milliseconds.
+                            findGetCode.setText("已发送(" + ((int) millisUntilFinished / 1000 - 1) + ")");
                         }
                     }.start();
                 }
@@ -308,43 +309,43 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
         @Override
         public final void onClick(View view) {
             Log.i("SDKDelegate", "绑定手机");
-            String trim = bindUsername.getText().toString().trim();
-            if (InputValidator.validUsername(trim)) {
-                String trim2 = bindPassword.getText().toString().trim();
-                if (InputValidator.validPassword(trim2)) {
-                    String trim3 = bindPhone.getText().toString().trim();
-                    if (trim3.equals("")) {
-                        Toast makeText = Toast.makeText(context, "请输入手机号码", Toast.LENGTH_SHORT);
-                        makeText.setGravity(17, 0, 0);
-                        makeText.show();
+            String username = bindUsername.getText().toString().trim();
+            if (InputValidator.validUsername(username)) {
+                String password = bindPassword.getText().toString().trim();
+                if (InputValidator.validPassword(password)) {
+                    String phone = bindPhone.getText().toString().trim();
+                    if (phone.equals("")) {
+                        Toast toast = Toast.makeText(context, "请输入手机号码", Toast.LENGTH_SHORT);
+                        toast.setGravity(Gravity.CENTER, 0, 0);
+                        toast.show();
                         return;
                     }
-                    String trim4 = bindCode.getText().toString().trim();
-                    Consts.sessionId = trim;
-                    bindPhone(trim, trim2, trim3, trim4);
+                    String code = bindCode.getText().toString().trim();
+                    Consts.sessionId = username;
+                    bindPhone(username, password, phone, code);
                     return;
                 }
-                Toast makeText2 = Toast.makeText(context, "请输入6-30位密码", Toast.LENGTH_SHORT);
-                makeText2.setGravity(17, 0, 0);
-                makeText2.show();
+                Toast toast = Toast.makeText(context, "请输入6-30位密码", Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
                 return;
             }
-            Toast makeText3 = Toast.makeText(context, "请输入6-15位用户名", Toast.LENGTH_SHORT);
-            makeText3.setGravity(17, 0, 0);
-            makeText3.show();
+            Toast toast = Toast.makeText(context, "请输入6-15位用户名", Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.show();
         }
     };
     private View.OnClickListener bindGetCodeListener = new View.OnClickListener() {
         @Override
         public final void onClick(View view) {
-            String trim = bindPhone.getText().toString().trim();
-            if (trim.equals("")) {
-                Toast makeText = Toast.makeText(context, "请您输入手机号", Toast.LENGTH_SHORT);
-                makeText.setGravity(17, 0, 0);
-                makeText.show();
+            String phone = bindPhone.getText().toString().trim();
+            if (phone.equals("")) {
+                Toast toast = Toast.makeText(context, "请您输入手机号", Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
                 return;
             }
-            requestCode("5", trim, new GetCodeListener() {
+            requestCode("5", phone, new GetCodeListener() {
                 @Override
                 public final void onCancel() {
                     super.onCancel();
@@ -352,20 +353,20 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
                 }
 
                 @Override
-                public final void onFailure(String str, String str2) {
-                    super.onFailure(str, str2);
+                public final void onFailure(String errcode, String msg) {
+                    super.onFailure(errcode, msg);
                     Log.i(TAG, "getcode onFailure");
-                    Toast makeText = Toast.makeText(context, str2, Toast.LENGTH_SHORT);
-                    makeText.setGravity(17, 0, 0);
-                    makeText.show();
+                    Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.show();
                 }
 
                 @Override
-                public final void onSuccess(String str) {
-                    super.onSuccess(str);
-                    Toast makeText = Toast.makeText(context, str, Toast.LENGTH_SHORT);
-                    makeText.setGravity(17, 0, 0);
-                    makeText.show();
+                public final void onSuccess(String msg) {
+                    super.onSuccess(msg);
+                    Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.show();
                     countDownTimer = new CountDownTimer(AppConfig.codeResendSeconds * 1000 + 1050, 1000L) {
                         @Override
                         public final void onFinish() {
@@ -374,9 +375,9 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
                         }
 
                         @Override
-                        public final void onTick(long j) {
+                        public final void onTick(long millisUntilFinished) {
                             bindGetCode.setEnabled(false);
-                            bindGetCode.setText("已发送(" + ((int) j / 1000 - 1) + ")");
+                            bindGetCode.setText("已发送(" + ((int) millisUntilFinished / 1000 - 1) + ")");
                         }
                     }.start();
                 }
@@ -396,22 +397,22 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
     private View.OnClickListener loginEntryListener = new View.OnClickListener() {
         @Override
         public final void onClick(View view) {
-            String trim = loginUsername.getText().toString().trim();
-            String trim2 = loginPassword.getText().toString().trim();
-            if (InputValidator.validUsername(trim)) {
-                if (InputValidator.validPassword(trim2)) {
-                    Consts.sessionId = trim;
-                    login(trim, trim2);
+            String username = loginUsername.getText().toString().trim();
+            String password = loginPassword.getText().toString().trim();
+            if (InputValidator.validUsername(username)) {
+                if (InputValidator.validPassword(password)) {
+                    Consts.sessionId = username;
+                    login(username, password);
                     return;
                 }
-                Toast makeText = Toast.makeText(context, "请输入6-30位密码", Toast.LENGTH_SHORT);
-                makeText.setGravity(17, 0, 0);
-                makeText.show();
+                Toast toast = Toast.makeText(context, "请输入6-30位密码", Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
                 return;
             }
-            Toast makeText2 = Toast.makeText(context, "请输入6-15位用户名", Toast.LENGTH_SHORT);
-            makeText2.setGravity(17, 0, 0);
-            makeText2.show();
+            Toast toast = Toast.makeText(context, "请输入6-15位用户名", Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.show();
         }
     };
     private RelativeLayout loginLayout;
@@ -451,23 +452,23 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
         @Override
         public final void onClick(View view) {
             Log.i("SDKDelegate", "点击确认修改密码按钮");
-            String trim = modifyUsername.getText().toString().trim();
-            if (InputValidator.validUsername(trim)) {
-                String trim2 = modifyOriginalPwd.getText().toString().trim();
-                String trim3 = modifyNewPwd.getText().toString().trim();
-                if (InputValidator.validPassword(trim2) && InputValidator.validPassword(trim3)) {
-                    Consts.sessionId = trim;
-                    updatePassword(trim, trim2, trim3);
+            String username = modifyUsername.getText().toString().trim();
+            if (InputValidator.validUsername(username)) {
+                String oldPassword = modifyOriginalPwd.getText().toString().trim();
+                String newPassword = modifyNewPwd.getText().toString().trim();
+                if (InputValidator.validPassword(oldPassword) && InputValidator.validPassword(newPassword)) {
+                    Consts.sessionId = username;
+                    updatePassword(username, oldPassword, newPassword);
                     return;
                 }
-                Toast makeText = Toast.makeText(context, "请输入6-30位密码", Toast.LENGTH_SHORT);
-                makeText.setGravity(17, 0, 0);
-                makeText.show();
+                Toast toast = Toast.makeText(context, "请输入6-30位密码", Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
                 return;
             }
-            Toast makeText2 = Toast.makeText(context, "请输入6-15位用户名", Toast.LENGTH_SHORT);
-            makeText2.setGravity(17, 0, 0);
-            makeText2.show();
+            Toast toast = Toast.makeText(context, "请输入6-15位用户名", Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.show();
         }
     };
     private View.OnClickListener modifyBackListener = new View.OnClickListener() {
@@ -517,23 +518,23 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
                 Toast.makeText(context, "请勾选同意用户协议和隐私政策！", Toast.LENGTH_SHORT).show();
                 return;
             }
-            String trim = registerUsername.getText().toString().trim();
-            String trim2 = registerPassword.getText().toString().trim();
-            if (!InputValidator.validUsername(trim)) {
-                Toast makeText = Toast.makeText(context, "请您输入正确的账号", Toast.LENGTH_SHORT);
-                makeText.setGravity(17, 0, 0);
-                makeText.show();
-            } else if (!InputValidator.validPassword(trim2)) {
-                Toast makeText2 = Toast.makeText(context, "请输入6-30位密码", Toast.LENGTH_SHORT);
-                makeText2.setGravity(17, 0, 0);
-                makeText2.show();
-            } else if (!Pattern.compile("[A-Za-z0-9]+").matcher(trim2).matches()) {
-                Toast makeText3 = Toast.makeText(context, "密码只能由数字或字母组成", Toast.LENGTH_SHORT);
-                makeText3.setGravity(17, 0, 0);
-                makeText3.show();
+            String username = registerUsername.getText().toString().trim();
+            String password = registerPassword.getText().toString().trim();
+            if (!InputValidator.validUsername(username)) {
+                Toast toast = Toast.makeText(context, "请您输入正确的账号", Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
+            } else if (!InputValidator.validPassword(password)) {
+                Toast toast = Toast.makeText(context, "请输入6-30位密码", Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
+            } else if (!Pattern.compile("[A-Za-z0-9]+").matcher(password).matches()) {
+                Toast toast = Toast.makeText(context, "密码只能由数字或字母组成", Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
             } else {
-                Consts.sessionId = trim;
-                register(trim, trim2);
+                Consts.sessionId = username;
+                register(username, password);
             }
         }
     };
@@ -607,22 +608,22 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
                 Toast.makeText(context, "请勾选同意用户协议和隐私政策！", Toast.LENGTH_SHORT).show();
                 return;
             }
-            String trim = smsUsername.getText().toString().trim();
-            if (trim.equals("")) {
-                Toast makeText = Toast.makeText(context, "请输入手机号", Toast.LENGTH_SHORT);
-                makeText.setGravity(17, 0, 0);
-                makeText.show();
+            String phone = smsUsername.getText().toString().trim();
+            if (phone.equals("")) {
+                Toast toast = Toast.makeText(context, "请输入手机号", Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
                 return;
             }
-            String trim2 = smsCode.getText().toString().trim();
-            if (trim2.equals("")) {
-                Toast makeText2 = Toast.makeText(context, "请输入验证码", Toast.LENGTH_SHORT);
-                makeText2.setGravity(17, 0, 0);
-                makeText2.show();
+            String code = smsCode.getText().toString().trim();
+            if (code.equals("")) {
+                Toast toast = Toast.makeText(context, "请输入验证码", Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
                 return;
             }
-            Consts.sessionId = trim;
-            smsLogin(trim, trim2);
+            Consts.sessionId = phone;
+            smsLogin(phone, code);
         }
     };
     private Button smsEntry;
@@ -641,30 +642,30 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
                 Toast.makeText(context, "请勾选同意用户协议和隐私政策！", Toast.LENGTH_SHORT).show();
                 return;
             }
-            String trim = smsRegistUsername.getText().toString().trim();
-            String trim2 = smsRegistPassword.getText().toString().trim();
-            String trim3 = smsRegistCode.getText().toString().trim();
-            if (!InputValidator.validUsername(trim)) {
-                Toast makeText = Toast.makeText(context, "请您输入正确的手机号", Toast.LENGTH_SHORT);
-                makeText.setGravity(17, 0, 0);
-                makeText.show();
-            } else if (!InputValidator.validPassword(trim2)) {
-                Toast makeText2 = Toast.makeText(context, "请输入6-30位密码", Toast.LENGTH_SHORT);
-                makeText2.setGravity(17, 0, 0);
-                makeText2.show();
-            } else if (!Pattern.compile("[A-Za-z0-9]+").matcher(trim2).matches()) {
-                Toast makeText3 = Toast.makeText(context, "密码只能由数字或字母组成", Toast.LENGTH_SHORT);
-                makeText3.setGravity(17, 0, 0);
-                makeText3.show();
-            } else if (trim3.equals("")) {
-                Toast makeText4 = Toast.makeText(context, "请您输入正确的验证码", Toast.LENGTH_SHORT);
-                makeText4.setGravity(17, 0, 0);
-                makeText4.show();
+            String phone = smsRegistUsername.getText().toString().trim();
+            String password = smsRegistPassword.getText().toString().trim();
+            String code = smsRegistCode.getText().toString().trim();
+            if (!InputValidator.validUsername(phone)) {
+                Toast toast = Toast.makeText(context, "请您输入正确的手机号", Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
+            } else if (!InputValidator.validPassword(password)) {
+                Toast toast = Toast.makeText(context, "请输入6-30位密码", Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
+            } else if (!Pattern.compile("[A-Za-z0-9]+").matcher(password).matches()) {
+                Toast toast = Toast.makeText(context, "密码只能由数字或字母组成", Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
+            } else if (code.equals("")) {
+                Toast toast = Toast.makeText(context, "请您输入正确的验证码", Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
             } else {
-                Consts.sessionId = trim;
+                Consts.sessionId = phone;
                 // The only caller that passes true as the LoginTask flag. The one-key register,
                 // login, edit, find, bind and SMS login requests all pass false.
-                sendRegister(trim, trim2, true, trim3);
+                sendRegister(phone, password, true, code);
             }
         }
     };
@@ -698,14 +699,14 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
     private View.OnClickListener smsRegistGetCodeListener = new View.OnClickListener() {
         @Override
         public final void onClick(View view) {
-            String trim = smsRegistUsername.getText().toString().trim();
-            if (trim.equals("")) {
-                Toast makeText = Toast.makeText(context, "请您输入手机号", Toast.LENGTH_SHORT);
-                makeText.setGravity(17, 0, 0);
-                makeText.show();
+            String phone = smsRegistUsername.getText().toString().trim();
+            if (phone.equals("")) {
+                Toast toast = Toast.makeText(context, "请您输入手机号", Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
                 return;
             }
-            requestCode("1", trim, new GetCodeListener() {
+            requestCode("1", phone, new GetCodeListener() {
                 @Override
                 public final void onCancel() {
                     super.onCancel();
@@ -713,31 +714,31 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
                 }
 
                 @Override
-                public final void onFailure(String str, String str2) {
-                    super.onFailure(str, str2);
-                    Log.i(TAG, "getcode onFailure:".concat(String.valueOf(str)));
+                public final void onFailure(String errcode, String msg) {
+                    super.onFailure(errcode, msg);
+                    Log.i(TAG, "getcode onFailure:".concat(String.valueOf(errcode)));
                     // Only for SMS registration, error code "101" opens the confirm dialog instead
                     // of a toast. The message text comes from the server response.
-                    if (str.equals("101")) {
-                        showWarning(str2);
+                    if (errcode.equals("101")) {
+                        showWarning(msg);
                         return;
                     }
-                    Toast makeText = Toast.makeText(context, str2, Toast.LENGTH_SHORT);
-                    makeText.setGravity(17, 0, 0);
-                    makeText.show();
+                    Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.show();
                 }
 
                 @Override
-                public final void onSuccess(String str) {
-                    super.onSuccess(str);
-                    Toast makeText = Toast.makeText(context, str, Toast.LENGTH_SHORT);
-                    makeText.setGravity(17, 0, 0);
-                    makeText.show();
+                public final void onSuccess(String msg) {
+                    super.onSuccess(msg);
+                    Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.show();
                     countDownTimer = new CountDownTimer(AppConfig.codeResendSeconds * 1000 + 1050, 1000L) {
                         @Override
-                        public final void onTick(long j) {
+                        public final void onTick(long millisUntilFinished) {
                             smsRegistGetCode.setEnabled(false);
-                            smsRegistGetCode.setText("已发送(" + ((int) j / 1000 - 1) + ")");
+                            smsRegistGetCode.setText("已发送(" + ((int) millisUntilFinished / 1000 - 1) + ")");
                         }
 
                         @Override
@@ -753,14 +754,14 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
     private View.OnClickListener smsGetCodeListener = new View.OnClickListener() {
         @Override
         public final void onClick(View view) {
-            String trim = smsUsername.getText().toString().trim();
-            if (trim.equals("")) {
-                Toast makeText = Toast.makeText(context, "请您输入手机号", Toast.LENGTH_SHORT);
-                makeText.setGravity(17, 0, 0);
-                makeText.show();
+            String phone = smsUsername.getText().toString().trim();
+            if (phone.equals("")) {
+                Toast toast = Toast.makeText(context, "请您输入手机号", Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
                 return;
             }
-            requestCode("2", trim, new GetCodeListener() {
+            requestCode("2", phone, new GetCodeListener() {
                 @Override
                 public final void onCancel() {
                     super.onCancel();
@@ -768,20 +769,20 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
                 }
 
                 @Override
-                public final void onFailure(String str, String str2) {
-                    super.onFailure(str, str2);
+                public final void onFailure(String errcode, String msg) {
+                    super.onFailure(errcode, msg);
                     Log.i(TAG, "getcode onFailure");
-                    Toast makeText = Toast.makeText(context, str2, Toast.LENGTH_SHORT);
-                    makeText.setGravity(17, 0, 0);
-                    makeText.show();
+                    Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.show();
                 }
 
                 @Override
-                public final void onSuccess(String str) {
-                    super.onSuccess(str);
-                    Toast makeText = Toast.makeText(context, str, Toast.LENGTH_SHORT);
-                    makeText.setGravity(17, 0, 0);
-                    makeText.show();
+                public final void onSuccess(String msg) {
+                    super.onSuccess(msg);
+                    Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.show();
                     countDownTimer = new CountDownTimer(AppConfig.codeResendSeconds * 1000 + 1050, 1000L) {
                         @Override
                         public final void onFinish() {
@@ -790,9 +791,9 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
                         }
 
                         @Override
-                        public final void onTick(long j) {
+                        public final void onTick(long millisUntilFinished) {
                             smsGetCode.setEnabled(false);
-                            smsGetCode.setText("已发送(" + ((int) j / 1000 - 1) + ")");
+                            smsGetCode.setText("已发送(" + ((int) millisUntilFinished / 1000 - 1) + ")");
                         }
                     }.start();
                 }
@@ -818,9 +819,9 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
      * instance does nothing. Both paths receive the wrapping listener, so the caller's callbacks
      * still arrive.
      */
-    public LoginDialog2(Context context, LoginListener loginListener2) {
+    public LoginDialog2(Context context, LoginListener listener) {
         super(context);
-        listener = loginListener2;
+        this.listener = listener;
         loginListener = buildLoginListener();
         canShow = true;
         if (SYSDK.isOnlyThirdLogin()) {
@@ -836,9 +837,9 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
      * The byte argument only selects this overload. canShow stays true, so this instance can be
      * shown by showDialog().
      */
-    public LoginDialog2(Context context, LoginListener loginListener2, byte b) {
+    public LoginDialog2(Context context, LoginListener listener, byte b) {
         super(context);
-        listener = loginListener2;
+        this.listener = listener;
         loginListener = buildLoginListener();
     }
 
@@ -847,10 +848,10 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
      * placed at the end of the username so further typing appends.
      */
     private void fillRandomAccount() {
-        String randomString = Utils.randomString("string", 1) + Utils.randomString("int", 10);
-        String randomString2 = Utils.randomString("int", 6);
-        registerUsername.setText(randomString);
-        registerPassword.setText(randomString2);
+        String username = Utils.randomString("string", 1) + Utils.randomString("int", 10);
+        String password = Utils.randomString("int", 6);
+        registerUsername.setText(username);
+        registerPassword.setText(password);
         registerUsername.setSelection(registerUsername.length());
     }
 
@@ -938,9 +939,9 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
         if (dialogStack != null) {
             Iterator<Dialog> it = dialogStack.iterator();
             while (it.hasNext()) {
-                Dialog next = it.next();
-                if (next != null) {
-                    next.dismiss();
+                Dialog dialog = it.next();
+                if (dialog != null) {
+                    dialog.dismiss();
                     it.remove();
                 }
             }
@@ -973,14 +974,14 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
      * data, and finally fills the saved-accounts dropdown.
      */
     private void initViews() {
-        titleIcon = (ImageView) findViewById(ResUtil.getId(context, "dravirel_main_title_icon"));
-        titleText = (TextView) findViewById(ResUtil.getId(context, "dravirel_main_title_text"));
-        titleClose = (ImageButton) findViewById(ResUtil.getId(context, "dravirel_main_title_close"));
+        titleIcon = findViewById(ResUtil.getId(context, "dravirel_main_title_icon"));
+        titleText = findViewById(ResUtil.getId(context, "dravirel_main_title_text"));
+        titleClose = findViewById(ResUtil.getId(context, "dravirel_main_title_close"));
         titleClose.setOnClickListener(closeListener);
-        menuTitle = (TextView) findViewById(ResUtil.getId(context, "dravirel_main_menu_title"));
-        menuLayout = (RelativeLayout) findViewById(ResUtil.getId(context, "dravirel_main_menu_layout"));
-        smsRegistLayout = (RelativeLayout) findViewById(ResUtil.getId(context, "dravirel_main_sms_regist_layout"));
-        smsRegistUsername = (EditText) findViewById(ResUtil.getId(context, "dravirel_main_sms_regist_username"));
+        menuTitle = findViewById(ResUtil.getId(context, "dravirel_main_menu_title"));
+        menuLayout = findViewById(ResUtil.getId(context, "dravirel_main_menu_layout"));
+        smsRegistLayout = findViewById(ResUtil.getId(context, "dravirel_main_sms_regist_layout"));
+        smsRegistUsername = findViewById(ResUtil.getId(context, "dravirel_main_sms_regist_username"));
         smsRegistUsername.addTextChangedListener(new TextWatcher() {
             @Override
             public final void afterTextChanged(Editable editable) {
@@ -988,48 +989,47 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
             }
 
             @Override
-            public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 Log.e("SYSDK", "输入文本之前的状态");
             }
 
             @Override
-            public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 Log.e("SYSDK", "输入文字中的状态，count是输入字符数");
                 // The clear icon shows while the field holds any text.
                 if (charSequence.length() > 0) {
-                    smsRegistClose.setVisibility(0);
+                    smsRegistClose.setVisibility(View.VISIBLE);
                 } else {
-                    smsRegistClose.setVisibility(8);
+                    smsRegistClose.setVisibility(View.GONE);
                 }
             }
         });
-        smsRegistPassword = (EditText) findViewById(ResUtil.getId(context, "dravirel_main_sms_regist_password"));
-        smsRegistCode = (EditText) findViewById(ResUtil.getId(context, "dravirel_main_sms_regist_code"));
-        smsRegistProtect = (TextView) findViewById(ResUtil.getId(context, "dravirel_main_sms_regist_protect"));
+        smsRegistPassword = findViewById(ResUtil.getId(context, "dravirel_main_sms_regist_password"));
+        smsRegistCode = findViewById(ResUtil.getId(context, "dravirel_main_sms_regist_code"));
+        smsRegistProtect = findViewById(ResUtil.getId(context, "dravirel_main_sms_regist_protect"));
         smsRegistProtect.setOnClickListener(protocolListener);
-        ((TextView) findViewById(ResUtil.getId(context, "dravirel_main_sms_regist_privacy"))).setOnClickListener(privacyListener);
-        smsRegistEntry = (Button) findViewById(ResUtil.getId(context, "dravirel_main_sms_regist_entry"));
+        findViewById(ResUtil.getId(context, "dravirel_main_sms_regist_privacy")).setOnClickListener(privacyListener);
+        smsRegistEntry = findViewById(ResUtil.getId(context, "dravirel_main_sms_regist_entry"));
         smsRegistEntry.setOnClickListener(registerEntryListener);
-        smsRegistGetCode = (Button) findViewById(ResUtil.getId(context, "dravirel_main_sms_regist_getcode"));
+        smsRegistGetCode = findViewById(ResUtil.getId(context, "dravirel_main_sms_regist_getcode"));
         smsRegistGetCode.setOnClickListener(smsRegistGetCodeListener);
-        smsRegistClose = (ImageView) findViewById(ResUtil.getId(context, "dravirel_main_sms_register_close"));
+        smsRegistClose = findViewById(ResUtil.getId(context, "dravirel_main_sms_register_close"));
         smsRegistClose.setOnClickListener(smsRegisterCloseListener);
-        smsRegistSms = (TextView) findViewById(ResUtil.getId(context, "dravirel_main_sms_register_sms"));
+        smsRegistSms = findViewById(ResUtil.getId(context, "dravirel_main_sms_register_sms"));
         smsRegistSms.setOnClickListener(smsViewListener);
-        smsRegistLogin = (TextView) findViewById(ResUtil.getId(context, "dravirel_main_sms_register_login"));
+        smsRegistLogin = findViewById(ResUtil.getId(context, "dravirel_main_sms_register_login"));
         smsRegistLogin.setOnClickListener(loginViewListener);
-        smsRegistRegister = (TextView) findViewById(ResUtil.getId(context, "dravirel_main_sms_register_register"));
+        smsRegistRegister = findViewById(ResUtil.getId(context, "dravirel_main_sms_register_register"));
         smsRegistRegister.setOnClickListener(registerViewListener);
-        smsRegistEye = (ImageView) findViewById(ResUtil.getId(context, "dravirel_main_sms_register_eye"));
+        smsRegistEye = findViewById(ResUtil.getId(context, "dravirel_main_sms_register_eye"));
         smsRegistEye.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                // 129 is TYPE_CLASS_TEXT with TYPE_TEXT_VARIATION_PASSWORD, which masks the text;
-                // 1 is plain TYPE_CLASS_TEXT. Any other type, including the plain one set by
-                // displayPassword(), falls through to masking. Changing the type resets the
-                // cursor, so it is moved back to the end.
+                // 129 is TYPE_CLASS_TEXT with TYPE_TEXT_VARIATION_PASSWORD, which masks the text. Any
+                // other type, including the plain one set by displayPassword(), falls through to
+                // masking. Changing the type resets the cursor, so it is moved back to the end.
                 if (smsRegistPassword.getInputType() == 129) {
-                    smsRegistPassword.setInputType(1);
+                    smsRegistPassword.setInputType(InputType.TYPE_CLASS_TEXT);
                     smsRegistPassword.setSelection(smsRegistPassword.length());
                     smsRegistEye.setImageResource(ResUtil.getDrawableId(context, "dravirel_icon_eye_open"));
                     return;
@@ -1039,28 +1039,28 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
                 smsRegistEye.setImageResource(ResUtil.getDrawableId(context, "dravirel_icon_eye_close"));
             }
         });
-        registerLayout = (RelativeLayout) findViewById(ResUtil.getId(context, "dravirel_main_register_layout"));
-        registerRefresh = (ImageView) findViewById(ResUtil.getId(context, "dravirel_main_register_refresh"));
+        registerLayout = findViewById(ResUtil.getId(context, "dravirel_main_register_layout"));
+        registerRefresh = findViewById(ResUtil.getId(context, "dravirel_main_register_refresh"));
         registerRefresh.setOnClickListener(refreshListener);
-        registerUsername = (EditText) findViewById(ResUtil.getId(context, "dravirel_main_register_username"));
-        registerPassword = (EditText) findViewById(ResUtil.getId(context, "dravirel_main_register_password"));
-        registerProtect = (TextView) findViewById(ResUtil.getId(context, "dravirel_main_register_protect"));
+        registerUsername = findViewById(ResUtil.getId(context, "dravirel_main_register_username"));
+        registerPassword = findViewById(ResUtil.getId(context, "dravirel_main_register_password"));
+        registerProtect = findViewById(ResUtil.getId(context, "dravirel_main_register_protect"));
         registerProtect.setOnClickListener(protocolListener);
-        ((TextView) findViewById(ResUtil.getId(context, "dravirel_main_register_privacy"))).setOnClickListener(privacyListener);
-        registerEntry = (Button) findViewById(ResUtil.getId(context, "dravirel_main_register_entry"));
+        findViewById(ResUtil.getId(context, "dravirel_main_register_privacy")).setOnClickListener(privacyListener);
+        registerEntry = findViewById(ResUtil.getId(context, "dravirel_main_register_entry"));
         registerEntry.setOnClickListener(registerEasyEntryListener);
-        registerSms = (TextView) findViewById(ResUtil.getId(context, "dravirel_main_register_sms"));
+        registerSms = findViewById(ResUtil.getId(context, "dravirel_main_register_sms"));
         registerSms.setOnClickListener(smsViewListener);
-        registerLogin = (TextView) findViewById(ResUtil.getId(context, "dravirel_main_register_login"));
+        registerLogin = findViewById(ResUtil.getId(context, "dravirel_main_register_login"));
         registerLogin.setOnClickListener(loginViewListener);
-        registerSmsReg = (TextView) findViewById(ResUtil.getId(context, "dravirel_main_register_sms_reg"));
+        registerSmsReg = findViewById(ResUtil.getId(context, "dravirel_main_register_sms_reg"));
         registerSmsReg.setOnClickListener(smsRegisterListener);
-        registerEye = (ImageView) findViewById(ResUtil.getId(context, "dravirel_main_register_eye"));
+        registerEye = findViewById(ResUtil.getId(context, "dravirel_main_register_eye"));
         registerEye.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 if (registerPassword.getInputType() == 129) {
-                    registerPassword.setInputType(1);
+                    registerPassword.setInputType(InputType.TYPE_CLASS_TEXT);
                     registerPassword.setSelection(registerPassword.length());
                     registerEye.setImageResource(ResUtil.getDrawableId(context, "dravirel_icon_eye_open"));
                     return;
@@ -1070,33 +1070,33 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
                 registerEye.setImageResource(ResUtil.getDrawableId(context, "dravirel_icon_eye_close"));
             }
         });
-        loginLayout = (RelativeLayout) findViewById(ResUtil.getId(context, "dravirel_main_login_layout"));
-        loginUsername = (EditText) findViewById(ResUtil.getId(context, "dravirel_main_login_username"));
-        loginExpand = (ImageView) findViewById(ResUtil.getId(context, "dravirel_main_login_expand"));
+        loginLayout = findViewById(ResUtil.getId(context, "dravirel_main_login_layout"));
+        loginUsername = findViewById(ResUtil.getId(context, "dravirel_main_login_username"));
+        loginExpand = findViewById(ResUtil.getId(context, "dravirel_main_login_expand"));
         loginExpand.setOnClickListener(expandListener);
-        loginPassword = (EditText) findViewById(ResUtil.getId(context, "dravirel_main_login_password"));
-        loginEntry = (TextView) findViewById(ResUtil.getId(context, "dravirel_main_login_entry"));
+        loginPassword = findViewById(ResUtil.getId(context, "dravirel_main_login_password"));
+        loginEntry = findViewById(ResUtil.getId(context, "dravirel_main_login_entry"));
         loginEntry.setOnClickListener(loginEntryListener);
-        loginSms = (TextView) findViewById(ResUtil.getId(context, "dravirel_main_login_sms"));
+        loginSms = findViewById(ResUtil.getId(context, "dravirel_main_login_sms"));
         loginSms.setOnClickListener(smsViewListener);
-        loginSmsReg = (TextView) findViewById(ResUtil.getId(context, "dravirel_main_login_sms_reg"));
+        loginSmsReg = findViewById(ResUtil.getId(context, "dravirel_main_login_sms_reg"));
         loginSmsReg.setOnClickListener(smsRegisterListener);
-        loginFind = (TextView) findViewById(ResUtil.getId(context, "dravirel_main_login_find"));
+        loginFind = findViewById(ResUtil.getId(context, "dravirel_main_login_find"));
         loginFind.setOnClickListener(findViewListener);
-        loginMod = (TextView) findViewById(ResUtil.getId(context, "dravirel_main_login_mod"));
+        loginMod = findViewById(ResUtil.getId(context, "dravirel_main_login_mod"));
         loginMod.setOnClickListener(modViewListener);
-        loginRegister = (TextView) findViewById(ResUtil.getId(context, "dravirel_main_login_register"));
+        loginRegister = findViewById(ResUtil.getId(context, "dravirel_main_login_register"));
         loginRegister.setOnClickListener(registerViewListener);
-        loginBindPhone = (TextView) findViewById(ResUtil.getId(context, "dravirel_main_login_bind_phone"));
+        loginBindPhone = findViewById(ResUtil.getId(context, "dravirel_main_login_bind_phone"));
         loginBindPhone.setOnClickListener(bindPhoneViewListener);
-        loginUserList = (ListView) findViewById(ResUtil.getId(context, "dravirel_main_login_userlist"));
+        loginUserList = findViewById(ResUtil.getId(context, "dravirel_main_login_userlist"));
         loginUserList.setOnItemClickListener(userItemClickListener);
-        loginEye = (ImageView) findViewById(ResUtil.getId(context, "dravirel_main_login_eye"));
+        loginEye = findViewById(ResUtil.getId(context, "dravirel_main_login_eye"));
         loginEye.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 if (loginPassword.getInputType() == 129) {
-                    loginPassword.setInputType(1);
+                    loginPassword.setInputType(InputType.TYPE_CLASS_TEXT);
                     loginPassword.setSelection(loginPassword.length());
                     loginEye.setImageResource(ResUtil.getDrawableId(context, "dravirel_icon_eye_open"));
                     return;
@@ -1110,36 +1110,36 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
         // near the end of this method. Moving a switch earlier, or a lookup later, leaves a null
         // layout.
         LoginSdk.getInstance().initView(this, context, loginListener);
-        smsLayout = (RelativeLayout) findViewById(ResUtil.getId(context, "dravirel_main_sms_layout"));
-        smsUsername = (EditText) findViewById(ResUtil.getId(context, "dravirel_main_sms_username"));
-        smsCode = (EditText) findViewById(ResUtil.getId(context, "dravirel_main_sms_code"));
-        smsGetCode = (Button) findViewById(ResUtil.getId(context, "dravirel_main_sms_getcode"));
+        smsLayout = findViewById(ResUtil.getId(context, "dravirel_main_sms_layout"));
+        smsUsername = findViewById(ResUtil.getId(context, "dravirel_main_sms_username"));
+        smsCode = findViewById(ResUtil.getId(context, "dravirel_main_sms_code"));
+        smsGetCode = findViewById(ResUtil.getId(context, "dravirel_main_sms_getcode"));
         smsGetCode.setOnClickListener(smsGetCodeListener);
-        smsProtect = (TextView) findViewById(ResUtil.getId(context, "dravirel_main_sms_protect"));
+        smsProtect = findViewById(ResUtil.getId(context, "dravirel_main_sms_protect"));
         smsProtect.setOnClickListener(protocolListener);
-        ((TextView) findViewById(ResUtil.getId(context, "dravirel_main_sms_privacy"))).setOnClickListener(privacyListener);
-        smsSmsReg = (TextView) findViewById(ResUtil.getId(context, "dravirel_main_sms_sms_reg"));
+        findViewById(ResUtil.getId(context, "dravirel_main_sms_privacy")).setOnClickListener(privacyListener);
+        smsSmsReg = findViewById(ResUtil.getId(context, "dravirel_main_sms_sms_reg"));
         smsSmsReg.setOnClickListener(smsRegisterListener);
-        smsRegister = (TextView) findViewById(ResUtil.getId(context, "dravirel_main_sms_register"));
+        smsRegister = findViewById(ResUtil.getId(context, "dravirel_main_sms_register"));
         smsRegister.setOnClickListener(registerViewListener);
-        smsLogin = (TextView) findViewById(ResUtil.getId(context, "dravirel_main_sms_login"));
+        smsLogin = findViewById(ResUtil.getId(context, "dravirel_main_sms_login"));
         smsLogin.setOnClickListener(loginViewListener);
-        smsEntry = (Button) findViewById(ResUtil.getId(context, "dravirel_main_sms_entry"));
+        smsEntry = findViewById(ResUtil.getId(context, "dravirel_main_sms_entry"));
         smsEntry.setOnClickListener(smsEntryListener);
-        modifyLayout = (RelativeLayout) findViewById(ResUtil.getId(context, "dravirel_main_motify_layout"));
-        modifyUsername = (EditText) findViewById(ResUtil.getId(context, "dravirel_main_motify_username"));
-        modifyOriginalPwd = (EditText) findViewById(ResUtil.getId(context, "dravirel_main_motify_original_password"));
-        modifyNewPwd = (EditText) findViewById(ResUtil.getId(context, "dravirel_main_motify_new_password"));
-        modifyEntry = (Button) findViewById(ResUtil.getId(context, "dravirel_main_modify_entry"));
+        modifyLayout = findViewById(ResUtil.getId(context, "dravirel_main_motify_layout"));
+        modifyUsername = findViewById(ResUtil.getId(context, "dravirel_main_motify_username"));
+        modifyOriginalPwd = findViewById(ResUtil.getId(context, "dravirel_main_motify_original_password"));
+        modifyNewPwd = findViewById(ResUtil.getId(context, "dravirel_main_motify_new_password"));
+        modifyEntry = findViewById(ResUtil.getId(context, "dravirel_main_modify_entry"));
         modifyEntry.setOnClickListener(modifyEntryListener);
-        modifyBack = (Button) findViewById(ResUtil.getId(context, "dravirel_main_motify_back"));
+        modifyBack = findViewById(ResUtil.getId(context, "dravirel_main_motify_back"));
         modifyBack.setOnClickListener(modifyBackListener);
-        modifyEye = (ImageView) findViewById(ResUtil.getId(context, "dravirel_main_motify_eye"));
+        modifyEye = findViewById(ResUtil.getId(context, "dravirel_main_motify_eye"));
         modifyEye.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 if (modifyOriginalPwd.getInputType() == 129) {
-                    modifyOriginalPwd.setInputType(1);
+                    modifyOriginalPwd.setInputType(InputType.TYPE_CLASS_TEXT);
                     modifyOriginalPwd.setSelection(modifyOriginalPwd.length());
                     modifyEye.setImageResource(ResUtil.getDrawableId(context, "dravirel_icon_eye_open"));
                     return;
@@ -1149,12 +1149,12 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
                 modifyEye.setImageResource(ResUtil.getDrawableId(context, "dravirel_icon_eye_close"));
             }
         });
-        modifyNewEye = (ImageView) findViewById(ResUtil.getId(context, "dravirel_main_motify_new_eye"));
+        modifyNewEye = findViewById(ResUtil.getId(context, "dravirel_main_motify_new_eye"));
         modifyNewEye.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 if (modifyNewPwd.getInputType() == 129) {
-                    modifyNewPwd.setInputType(1);
+                    modifyNewPwd.setInputType(InputType.TYPE_CLASS_TEXT);
                     modifyNewPwd.setSelection(modifyNewPwd.length());
                     modifyNewEye.setImageResource(ResUtil.getDrawableId(context, "dravirel_icon_eye_open"));
                     return;
@@ -1164,22 +1164,22 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
                 modifyNewEye.setImageResource(ResUtil.getDrawableId(context, "dravirel_icon_eye_close"));
             }
         });
-        findLayout = (RelativeLayout) findViewById(ResUtil.getId(context, "dravirel_main_find_layout"));
-        findUsername = (EditText) findViewById(ResUtil.getId(context, "dravirel_main_find_username"));
-        findPassword = (EditText) findViewById(ResUtil.getId(context, "dravirel_main_find_password"));
-        findCode = (EditText) findViewById(ResUtil.getId(context, "dravirel_main_find_code"));
-        findGetCode = (Button) findViewById(ResUtil.getId(context, "dravirel_main_find_getcode"));
+        findLayout = findViewById(ResUtil.getId(context, "dravirel_main_find_layout"));
+        findUsername = findViewById(ResUtil.getId(context, "dravirel_main_find_username"));
+        findPassword = findViewById(ResUtil.getId(context, "dravirel_main_find_password"));
+        findCode = findViewById(ResUtil.getId(context, "dravirel_main_find_code"));
+        findGetCode = findViewById(ResUtil.getId(context, "dravirel_main_find_getcode"));
         findGetCode.setOnClickListener(findGetCodeListener);
-        findEntry = (Button) findViewById(ResUtil.getId(context, "dravirel_main_find_entry"));
+        findEntry = findViewById(ResUtil.getId(context, "dravirel_main_find_entry"));
         findEntry.setOnClickListener(findEntryListener);
-        findBack = (Button) findViewById(ResUtil.getId(context, "dravirel_main_find_back"));
+        findBack = findViewById(ResUtil.getId(context, "dravirel_main_find_back"));
         findBack.setOnClickListener(findBackListener);
-        findEye = (ImageView) findViewById(ResUtil.getId(context, "dravirel_main_find_eye"));
+        findEye = findViewById(ResUtil.getId(context, "dravirel_main_find_eye"));
         findEye.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 if (findPassword.getInputType() == 129) {
-                    findPassword.setInputType(1);
+                    findPassword.setInputType(InputType.TYPE_CLASS_TEXT);
                     findPassword.setSelection(findPassword.length());
                     findEye.setImageResource(ResUtil.getDrawableId(context, "dravirel_icon_eye_open"));
                     return;
@@ -1189,23 +1189,23 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
                 findEye.setImageResource(ResUtil.getDrawableId(context, "dravirel_icon_eye_close"));
             }
         });
-        bindLayout = (RelativeLayout) findViewById(ResUtil.getId(context, "dravirel_main_bindphone_layout"));
-        bindUsername = (EditText) findViewById(ResUtil.getId(context, "dravirel_main_bindphone_username"));
-        bindPassword = (EditText) findViewById(ResUtil.getId(context, "dravirel_main_bindphone_password"));
-        bindPhone = (EditText) findViewById(ResUtil.getId(context, "dravirel_main_bindphone_phone"));
-        bindCode = (EditText) findViewById(ResUtil.getId(context, "dravirel_main_bindphone_code"));
-        bindGetCode = (Button) findViewById(ResUtil.getId(context, "dravirel_main_bindphone_getcode"));
+        bindLayout = findViewById(ResUtil.getId(context, "dravirel_main_bindphone_layout"));
+        bindUsername = findViewById(ResUtil.getId(context, "dravirel_main_bindphone_username"));
+        bindPassword = findViewById(ResUtil.getId(context, "dravirel_main_bindphone_password"));
+        bindPhone = findViewById(ResUtil.getId(context, "dravirel_main_bindphone_phone"));
+        bindCode = findViewById(ResUtil.getId(context, "dravirel_main_bindphone_code"));
+        bindGetCode = findViewById(ResUtil.getId(context, "dravirel_main_bindphone_getcode"));
         bindGetCode.setOnClickListener(bindGetCodeListener);
-        bindEntry = (Button) findViewById(ResUtil.getId(context, "dravirel_main_bindphone_entry"));
+        bindEntry = findViewById(ResUtil.getId(context, "dravirel_main_bindphone_entry"));
         bindEntry.setOnClickListener(bindEntryListener);
-        bindBack = (Button) findViewById(ResUtil.getId(context, "dravirel_main_bindphone_back"));
+        bindBack = findViewById(ResUtil.getId(context, "dravirel_main_bindphone_back"));
         bindBack.setOnClickListener(bindBackListener);
-        bindEye = (ImageView) findViewById(ResUtil.getId(context, "dravirel_main_bindphone_eye"));
+        bindEye = findViewById(ResUtil.getId(context, "dravirel_main_bindphone_eye"));
         bindEye.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 if (bindPassword.getInputType() == 129) {
-                    bindPassword.setInputType(1);
+                    bindPassword.setInputType(InputType.TYPE_CLASS_TEXT);
                     bindPassword.setSelection(bindPassword.length());
                     bindEye.setImageResource(ResUtil.getDrawableId(context, "dravirel_icon_eye_open"));
                     return;
@@ -1215,28 +1215,28 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
                 bindEye.setImageResource(ResUtil.getDrawableId(context, "dravirel_icon_eye_close"));
             }
         });
-        autoLayout = (RelativeLayout) findViewById(ResUtil.getId(context, "dravirel_main_auto_layout"));
-        autoToggle = (Button) findViewById(ResUtil.getId(context, "dravirel_main_auto_toggle"));
+        autoLayout = findViewById(ResUtil.getId(context, "dravirel_main_auto_layout"));
+        autoToggle = findViewById(ResUtil.getId(context, "dravirel_main_auto_toggle"));
         autoToggle.setOnClickListener(toggleListener);
-        autoTipsText = (TextView) findViewById(ResUtil.getId(context, "dravirel_main_auto_tips_text"));
+        autoTipsText = findViewById(ResUtil.getId(context, "dravirel_main_auto_tips_text"));
         // Each AccountStore read in this class is preceded by SYSDK.getShareInfo(). Keep that
         // pairing when adding reads.
         SYSDK.getShareInfo();
-        String str = AccountStore.getUserName();
+        String username = AccountStore.getUserName();
         SYSDK.getShareInfo();
-        String str2 = AccountStore.getPassword(AccountStore.DEFAULT_VALUE);
-        if (!str.equals(AccountStore.DEFAULT_VALUE)) {
-            loginUsername.setText(str);
+        String password = AccountStore.getPassword(AccountStore.DEFAULT_VALUE);
+        if (!username.equals(AccountStore.DEFAULT_VALUE)) {
+            loginUsername.setText(username);
         }
-        if (!str2.equals(AccountStore.DEFAULT_VALUE)) {
-            loginPassword.setText(str2);
+        if (!password.equals(AccountStore.DEFAULT_VALUE)) {
+            loginPassword.setText(password);
         }
-        // z records whether a full username and password pair was saved. Only in that case is the
-        // SMS-only override below skipped, so the auto-login view stays visible.
-        boolean z = false;
+        // savedAccount records whether a full username and password pair was saved. Only in that
+        // case is the SMS-only override below skipped, so the auto-login view stays visible.
+        boolean savedAccount = false;
         // With no saved username, LoginSdk's auto login takes priority. Otherwise the first-login
         // view is shown, which is one-key registration or SMS when only phone login is allowed.
-        if (str.equals(AccountStore.DEFAULT_VALUE)) {
+        if (username.equals(AccountStore.DEFAULT_VALUE)) {
             Log.e(TAG, "username equals 0");
             if (LoginSdk.getInstance().canAutoLogin()) {
                 // On this path no layout is switched here, so whatever LoginSdk shows or does
@@ -1246,10 +1246,10 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
                 ViewSwitch.switchTo(this, ViewSwitch.KEY_FIRST_LOGIN_VIEW, "");
             }
         } else {
-            z = hasSavedAccount();
-            if (z) {
+            savedAccount = hasSavedAccount();
+            if (savedAccount) {
                 Log.e(TAG, "username equals !=0");
-                ViewSwitch.switchTo(this, ViewSwitch.KEY_AUTO_LOGIN_VIEW, str);
+                ViewSwitch.switchTo(this, ViewSwitch.KEY_AUTO_LOGIN_VIEW, username);
                 // Auto-login countdown. With AppConfig.autoLoginDelay = 3 the timer runs 3500 ms, and
                 // onTick sees about 3500, 2500 and 1500, so the label reads 3, 2, 1. The extra 500
                 // ms makes the first label show the full configured seconds. When it finishes, it
@@ -1257,10 +1257,10 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
                 // above.
                 countDownTimer = new CountDownTimer(AppConfig.autoLoginDelay * 1000 + 500, 1000L) {
                     @Override
-                    public final void onTick(long j) {
-                        int i = (int) j / 1000;
-                        Log.i(TAG, "millisUntilFinished:" + i + "," + j);
-                        autoToggle.setText("切换账号(" + i + ")");
+                    public final void onTick(long millisUntilFinished) {
+                        int second = (int) millisUntilFinished / 1000;
+                        Log.i(TAG, "millisUntilFinished:" + second + "," + millisUntilFinished);
+                        autoToggle.setText("切换账号(" + second + ")");
                     }
 
                     @Override
@@ -1284,7 +1284,7 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
         }
         // When only phone login is allowed, this overrides whichever view was chosen above, except
         // the auto-login view.
-        if (!z && SYSDK.isOnlyPhone()) {
+        if (!savedAccount && SYSDK.isOnlyPhone()) {
             showSmsOnly();
         }
         // The dropdown lists the "username" of each entry in the stored "userlist". With no
@@ -1293,7 +1293,7 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
         SYSDK.getShareInfo();
         this.list = AccountStore.getList("userlist", AccountStore.DEFAULT_VALUE);
         if (this.list.size() > 0) {
-            loginExpand.setVisibility(0);
+            loginExpand.setVisibility(View.VISIBLE);
             for (int i = 0; i < this.list.size(); i++) {
                 Log.i(TAG, this.list.get(i).get("username"));
                 this.accounts.add(this.list.get(i).get("username"));
@@ -1305,7 +1305,7 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
             loginUserList.setAdapter(adapter);
             return;
         }
-        loginExpand.setVisibility(8);
+        loginExpand.setVisibility(View.GONE);
     }
 
     /**
@@ -1314,10 +1314,10 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
      */
     private static boolean hasSavedAccount() {
         SYSDK.getShareInfo();
-        String str = AccountStore.getUserName();
+        String username = AccountStore.getUserName();
         SYSDK.getShareInfo();
-        String str2 = AccountStore.getPassword(AccountStore.DEFAULT_VALUE);
-        return (StringUtils.isEmpty(str) || str.equals(AccountStore.DEFAULT_VALUE) || StringUtils.isEmpty(str2) || str2.equals(AccountStore.DEFAULT_VALUE)) ? false : true;
+        String password = AccountStore.getPassword(AccountStore.DEFAULT_VALUE);
+        return (StringUtils.isEmpty(username) || username.equals(AccountStore.DEFAULT_VALUE) || StringUtils.isEmpty(password) || password.equals(AccountStore.DEFAULT_VALUE)) ? false : true;
     }
 
     /**
@@ -1329,7 +1329,7 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
         SYSDK.getShareInfo();
         this.list = AccountStore.getList("userlist", AccountStore.DEFAULT_VALUE);
         if (this.list.size() > 0) {
-            loginExpand.setVisibility(0);
+            loginExpand.setVisibility(View.VISIBLE);
             for (int i = 0; i < this.list.size(); i++) {
                 Log.i(TAG, this.list.get(i).get("username"));
                 this.accounts.add(this.list.get(i).get("username"));
@@ -1340,89 +1340,89 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
             loginUserList.setAdapter(adapter);
             return;
         }
-        loginExpand.setVisibility(8);
+        loginExpand.setVisibility(View.GONE);
     }
 
-    private void sendRegister(String str, String str2, boolean z, String str3) {
-        Map<String, String> hashMap = new HashMap<>();
-        hashMap.put("phone", str);
-        hashMap.put("pwd", str2);
-        hashMap.put("verifyCode", str3);
-        String str4 = AppConfig.baseUrl + "/user/register";
-        new LoginTask(context, z, str4, hashMap, loginListener, this).start();
+    private void sendRegister(String phone, String password, boolean register, String verifyCode) {
+        Map<String, String> params = new HashMap<>();
+        params.put("phone", phone);
+        params.put("pwd", password);
+        params.put("verifyCode", verifyCode);
+        String url = AppConfig.baseUrl + "/user/register";
+        new LoginTask(context, register, url, params, loginListener, this).start();
     }
 
-    public final void register(String str, String str2) {
-        Map<String, String> hashMap = new HashMap<>();
-        hashMap.put("userAccount", str);
-        hashMap.put("pwd", str2);
-        String str3 = AppConfig.baseUrl + "/user/reg";
-        new LoginTask(context, false, str3, hashMap, loginListener, this).start();
+    public final void register(String username, String password) {
+        Map<String, String> params = new HashMap<>();
+        params.put("userAccount", username);
+        params.put("pwd", password);
+        String url = AppConfig.baseUrl + "/user/reg";
+        new LoginTask(context, false, url, params, loginListener, this).start();
     }
 
-    public final void login(String str, String str2) {
-        Map<String, String> hashMap = new HashMap<>();
-        String str3 = AppConfig.baseUrl + "/user/login";
-        hashMap.put("userAccount", str);
-        hashMap.put("pwd", str2);
-        new LoginTask(context, false, str3, hashMap, loginListener, this).start();
+    public final void login(String username, String password) {
+        Map<String, String> params = new HashMap<>();
+        String url = AppConfig.baseUrl + "/user/login";
+        params.put("userAccount", username);
+        params.put("pwd", password);
+        new LoginTask(context, false, url, params, loginListener, this).start();
     }
 
-    private void updatePassword(String str, String str2, String str3) {
-        Map<String, String> hashMap = new HashMap<>();
-        String str4 = AppConfig.baseUrl + "/user/edit";
-        hashMap.put("userAccount", str);
-        hashMap.put("oldPwd", str2);
-        hashMap.put("newPwd", str3);
-        new LoginTask(context, false, str4, hashMap, loginListener, this).start();
+    private void updatePassword(String username, String oldPassword, String newPassword) {
+        Map<String, String> params = new HashMap<>();
+        String url = AppConfig.baseUrl + "/user/edit";
+        params.put("userAccount", username);
+        params.put("oldPwd", oldPassword);
+        params.put("newPwd", newPassword);
+        new LoginTask(context, false, url, params, loginListener, this).start();
     }
 
     /**
      * Sends the phone and codeType to /user/getcode. The listener decides what the caller shows
      * and whether a cooldown starts.
      */
-    public final void requestCode(String str, String str2, GetCodeListener getCodeListener) {
-        String str3 = AppConfig.baseUrl + "/user/getcode";
-        Map<String, String> hashMap = new HashMap<>();
-        hashMap.put("phone", str2);
-        hashMap.put("codeType", str);
-        new GetCodeTask(context, str3, hashMap, getCodeListener).start();
+    public final void requestCode(String codeType, String phone, GetCodeListener listener) {
+        String url = AppConfig.baseUrl + "/user/getcode";
+        Map<String, String> params = new HashMap<>();
+        params.put("phone", phone);
+        params.put("codeType", codeType);
+        new GetCodeTask(context, url, params, listener).start();
     }
 
-    public final void smsLogin(String str, String str2) {
-        Map<String, String> hashMap = new HashMap<>();
-        String str3 = AppConfig.baseUrl + "/user/sms";
-        hashMap.put("phone", str);
-        hashMap.put("verifyCode", str2);
+    public final void smsLogin(String phone, String verifyCode) {
+        Map<String, String> params = new HashMap<>();
+        String url = AppConfig.baseUrl + "/user/sms";
+        params.put("phone", phone);
+        params.put("verifyCode", verifyCode);
         // onlyPhone is "1" or "0", mirroring SYSDK.isOnlyPhone() at the moment of the request.
         if (SYSDK.isOnlyPhone()) {
-            hashMap.put("onlyPhone", "1");
+            params.put("onlyPhone", "1");
         } else {
-            hashMap.put("onlyPhone", "0");
+            params.put("onlyPhone", "0");
         }
-        LoginTask loginTask = new LoginTask(context, false, str3, hashMap, loginListener, this);
+        LoginTask loginTask = new LoginTask(context, false, url, params, loginListener, this);
         // The type is set before start().
         loginTask.setLoginType("sms");
         loginTask.start();
     }
 
-    private void findPassword(String str, String str2, String str3) {
-        Map<String, String> hashMap = new HashMap<>();
-        String str4 = AppConfig.baseUrl + "/user/find";
-        hashMap.put("phone", str);
-        hashMap.put("pwd", str2);
-        hashMap.put("verifyCode", str3);
-        new LoginTask(context, false, str4, hashMap, loginListener, this).start();
+    private void findPassword(String phone, String newPassword, String verifyCode) {
+        Map<String, String> params = new HashMap<>();
+        String url = AppConfig.baseUrl + "/user/find";
+        params.put("phone", phone);
+        params.put("pwd", newPassword);
+        params.put("verifyCode", verifyCode);
+        new LoginTask(context, false, url, params, loginListener, this).start();
     }
 
-    private void bindPhone(String str, String str2, String str3, String str4) {
-        Map<String, String> hashMap = new HashMap<>();
-        String str5 = AppConfig.baseUrl + "/user/bind";
-        hashMap.put("userAccount", str);
-        hashMap.put("pwd", str2);
-        hashMap.put("phone", str3);
-        hashMap.put("verifyCode", str4);
-        new LoginTask(context, false, str5, hashMap, loginListener, this).start();
+    private void bindPhone(String username, String password, String phone, String verifyCode) {
+        Map<String, String> params = new HashMap<>();
+        String url = AppConfig.baseUrl + "/user/bind";
+        params.put("userAccount", username);
+        params.put("pwd", password);
+        params.put("phone", phone);
+        params.put("verifyCode", verifyCode);
+        new LoginTask(context, false, url, params, loginListener, this).start();
     }
 
     private static void doNothing() {
@@ -1434,9 +1434,9 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
      */
     public final void displayPassword() {
         Log.i("SDKDelegate", "displayPassword:1");
-        this.smsRegistPassword.setInputType(1);
+        this.smsRegistPassword.setInputType(InputType.TYPE_CLASS_TEXT);
         this.smsRegistEye.setImageResource(ResUtil.getDrawableId(this.context, "dravirel_icon_eye_open"));
-        this.registerPassword.setInputType(1);
+        this.registerPassword.setInputType(InputType.TYPE_CLASS_TEXT);
         this.registerEye.setImageResource(ResUtil.getDrawableId(this.context, "dravirel_icon_eye_open"));
     }
 
@@ -1444,12 +1444,12 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
      * A modal dialog that cannot be dismissed by back or an outside tap. OK clicks the
      * password-login button and then closes, and Cancel only closes.
      */
-    private void showWarning(String str) {
+    private void showWarning(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("温馨提示");
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
-            public final void onClick(DialogInterface dialogInterface, int i) {
+            public final void onClick(DialogInterface dialogInterface, int which) {
                 Log.i(TAG, "showWarning dialog click ok");
                 loginEntry.performClick();
                 dialogInterface.dismiss();
@@ -1457,11 +1457,11 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
         });
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
-            public final void onClick(DialogInterface dialogInterface, int i) {
+            public final void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
             }
         });
-        builder.setMessage(str);
+        builder.setMessage(message);
         builder.setCancelable(false);
         builder.create().show();
     }
@@ -1479,9 +1479,9 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
 
     @Override
     public final boolean dispatchTouchEvent(MotionEvent motionEvent) {
-        // Action 0 is ACTION_DOWN, so the keyboard is hidden once per touch, at its start. The
+        // The keyboard is hidden once per touch, at its start. The
         // event is always passed on to super, so the touched view still gets it.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             View currentFocus = getCurrentFocus();
             if (isOutsideEditText(currentFocus, motionEvent)) {
                 hideKeyboard(currentFocus.getWindowToken());
@@ -1499,23 +1499,22 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
         if (view == null || !(view instanceof EditText)) {
             return false;
         }
-        int[] iArr = {0, 0};
-        view.getLocationInWindow(iArr);
-        int i = iArr[0];
-        int i2 = iArr[1];
-        int height = view.getHeight() + i2;
-        int width = view.getWidth() + i;
-        if (motionEvent.getX() <= ((float) i) || motionEvent.getX() >= ((float) width) || motionEvent.getY() <= ((float) i2) || motionEvent.getY() >= ((float) height)) {
+        int[] location = {0, 0};
+        view.getLocationInWindow(location);
+        int left = location[0];
+        int top = location[1];
+        int bottom = view.getHeight() + top;
+        int right = view.getWidth() + left;
+        if (motionEvent.getX() <= left || motionEvent.getX() >= right || motionEvent.getY() <= top || motionEvent.getY() >= bottom) {
             return true;
         }
         return false;
     }
 
-    private void hideKeyboard(IBinder iBinder) {
-        // A null token means there is no focused window, and nothing is done. Flag 2 is
-        // HIDE_NOT_ALWAYS.
-        if (iBinder != null) {
-            ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(iBinder, 2);
+    private void hideKeyboard(IBinder token) {
+        // A null token means there is no focused window, and nothing is done.
+        if (token != null) {
+            ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(token, InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
@@ -1525,10 +1524,10 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
      */
     private void showSmsOnly() {
         if (this.smsSmsReg != null) {
-            this.smsSmsReg.setVisibility(4);
+            this.smsSmsReg.setVisibility(View.INVISIBLE);
         }
         if (this.smsLogin != null) {
-            this.smsLogin.setVisibility(4);
+            this.smsLogin.setVisibility(View.INVISIBLE);
         }
         ViewSwitch.switchTo(this, ViewSwitch.KEY_SMS_VIEW, "");
     }
@@ -1539,24 +1538,24 @@ public final class LoginDialog2 extends BaseDialog implements Serializable {
      * buildLoginListener forwards no callbacks, and on success SYSDK.loginUser is not assigned by
      * this class.
      */
-    public static LoginDialog2 getInstance(Context context2) {
-        if (instance == null || instance.context != context2) {
-            instance = new LoginDialog2(context2, null, (byte) 0);
+    public static LoginDialog2 getInstance(Context context) {
+        if (instance == null || instance.context != context) {
+            instance = new LoginDialog2(context, null, (byte) 0);
         }
         return instance;
     }
 
     /**
-     * Shows the bind tip when no uid is stored or the stored one differs from str, then stores
-     * str. The tip therefore appears once per change of uid.
+     * Shows the bind tip when no uid is stored or the stored one differs from uid, then stores
+     * uid. The tip therefore appears once per change of uid.
      */
-    public static void checkShowBindTip(Context context2, LoginListener loginListener2, String str) {
+    public static void checkShowBindTip(Context context, LoginListener listener, String uid) {
         Log.i(TAG, "checkShowBindTipDialog start~~~");
         SYSDK.getShareInfo();
-        String str2 = AccountStore.getString("check_bind_uid", AccountStore.DEFAULT_VALUE);
-        if (str2.equals(AccountStore.DEFAULT_VALUE) || !str2.equals(str)) {
-            new BindTipDialog(context2, loginListener2, "").show();
-            SYSDK.setShareInfo("check_bind_uid", str);
+        String savedUid = AccountStore.getString("check_bind_uid", AccountStore.DEFAULT_VALUE);
+        if (savedUid.equals(AccountStore.DEFAULT_VALUE) || !savedUid.equals(uid)) {
+            new BindTipDialog(context, listener, "").show();
+            SYSDK.setShareInfo("check_bind_uid", uid);
             return;
         }
         Log.i(TAG, "checkShowBindTipDialog get cache, ignore show tip~~~");
