@@ -28,9 +28,9 @@ public class AutoLoginDialog extends BaseDialog {
         setContentView(ResUtil.getLayoutId(context, "dravirel_sdk_dialog_main2_autologin"));
         setCancelable(false);
 
-        tipsText = (TextView) findViewById(ResUtil.getId(context, "dravirel_main2_auto_tips_text"));
+        tipsText = findViewById(ResUtil.getId(context, "dravirel_main2_auto_tips_text"));
         tipsText.setText("欢迎您回来,\r\n" + username);
-        toggleButton = (Button) findViewById(ResUtil.getId(context, "dravirel_main2_auto_toggle"));
+        toggleButton = findViewById(ResUtil.getId(context, "dravirel_main2_auto_toggle"));
         toggleButton.setOnClickListener(toggleListener);
     }
 

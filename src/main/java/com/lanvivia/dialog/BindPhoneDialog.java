@@ -45,12 +45,12 @@ public class BindPhoneDialog extends BaseDialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(ResUtil.getLayoutId(this.context, "dravirel_sdk_dialog_phone"));
         setCanceledOnTouchOutside(false);
-        usernameText = (TextView) findViewById(ResUtil.getViewId(context, "dravirel_main_bindphone_username"));
-        phoneEdit = (EditText) findViewById(ResUtil.getViewId(context, "dravirel_main_bindphone_phone"));
-        codeEdit = (EditText) findViewById(ResUtil.getViewId(context, "dravirel_main_bindphone_code"));
-        getCodeButton = (Button) findViewById(ResUtil.getViewId(context, "dravirel_main_bindphone_getcode"));
-        Button entryButton = (Button) findViewById(ResUtil.getViewId(context, "dravirel_main_bindphone_entry"));
-        backButton = (Button) findViewById(ResUtil.getViewId(context, "dravirel_main_bindphone_back"));
+        usernameText = findViewById(ResUtil.getViewId(context, "dravirel_main_bindphone_username"));
+        phoneEdit = findViewById(ResUtil.getViewId(context, "dravirel_main_bindphone_phone"));
+        codeEdit = findViewById(ResUtil.getViewId(context, "dravirel_main_bindphone_code"));
+        getCodeButton = findViewById(ResUtil.getViewId(context, "dravirel_main_bindphone_getcode"));
+        Button entryButton = findViewById(ResUtil.getViewId(context, "dravirel_main_bindphone_entry"));
+        backButton = findViewById(ResUtil.getViewId(context, "dravirel_main_bindphone_back"));
         getCodeButton.setOnClickListener(getCodeListener);
         entryButton.setOnClickListener(bindListener);
         backButton.setOnClickListener(new View.OnClickListener() {

@@ -20,13 +20,13 @@ public class BindTipDialog extends BaseDialog {
         this.listener = listener;
         setContentView(ResUtil.getLayoutId(context, "dravirel_sdk_dialog_main2_bindtip"));
 
-        TextView tipsText = (TextView) findViewById(ResUtil.getId(context, "dravirel_main2_bindtip_tips_text"));
+        TextView tipsText = findViewById(ResUtil.getId(context, "dravirel_main2_bindtip_tips_text"));
         if (tips != null && !tips.equals("")) {
             tipsText.setText(tips);
         }
-        Button toggleButton = (Button) findViewById(ResUtil.getId(context, "dravirel_main2_bindtip_toggle"));
+        Button toggleButton = findViewById(ResUtil.getId(context, "dravirel_main2_bindtip_toggle"));
         toggleButton.setOnClickListener(bindListener);
-        ImageButton closeButton = (ImageButton) findViewById(ResUtil.getId(context, "dravirel_main2_bindtip_close"));
+        ImageButton closeButton = findViewById(ResUtil.getId(context, "dravirel_main2_bindtip_close"));
         closeButton.setOnClickListener(closeListener);
     }
 

@@ -34,8 +34,8 @@ public class CustomerDialog extends BaseDialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(ResUtil.getLayoutId(this.context, "dravirel_sdk_diglog_customer"));
-        loadBar = (ProgressBar) findViewById(ResUtil.getViewId(context, "customer_load"));
-        webView = (WebView) findViewById(ResUtil.getViewId(context, "customer_webview"));
+        loadBar = findViewById(ResUtil.getViewId(context, "customer_load"));
+        webView = findViewById(ResUtil.getViewId(context, "customer_webview"));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
             @Override

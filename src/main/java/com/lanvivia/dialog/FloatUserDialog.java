@@ -17,7 +17,7 @@ public class FloatUserDialog extends BaseDialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(ResUtil.getLayoutId(this.context, "dravirel_sdk_dialog_float_user"));
-        TextView nameText = (TextView) findViewById(ResUtil.getViewId(context, "dravirel_float_user_name"));
+        TextView nameText = findViewById(ResUtil.getViewId(context, "dravirel_float_user_name"));
         nameText.setText(Consts.userName);
         findViewById(ResUtil.getViewId(context, "dravirel_float_user_center")).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -282,19 +282,19 @@ public final class LoginDialog extends BaseDialog implements Serializable {
      */
     @SuppressLint("ClickableViewAccessibility")
     private void bindViews() {
-        titleIcon = (ImageView) findViewById(ResUtil.getId(context, "dravirel_main2_title_icon"));
-        titleText = (TextView) findViewById(ResUtil.getId(context, "dravirel_main2_title_text"));
-        titleClose = (ImageButton) findViewById(ResUtil.getId(context, "dravirel_main2_title_close"));
+        titleIcon = findViewById(ResUtil.getId(context, "dravirel_main2_title_icon"));
+        titleText = findViewById(ResUtil.getId(context, "dravirel_main2_title_text"));
+        titleClose = findViewById(ResUtil.getId(context, "dravirel_main2_title_close"));
         titleClose.setOnClickListener(closeListener);
-        titleBack = (ImageButton) findViewById(ResUtil.getId(context, "dravirel_main2_title_back"));
+        titleBack = findViewById(ResUtil.getId(context, "dravirel_main2_title_back"));
         titleBack.setOnClickListener(titleBackListener);
 
-        menuTitle = (TextView) findViewById(ResUtil.getId(context, "dravirel_main2_menu_title"));
-        menuLayout = (RelativeLayout) findViewById(ResUtil.getId(context, "dravirel_main2_menu_layout"));
+        menuTitle = findViewById(ResUtil.getId(context, "dravirel_main2_menu_title"));
+        menuLayout = findViewById(ResUtil.getId(context, "dravirel_main2_menu_layout"));
 
         // 手机注册
-        smsRegisterLayout = (RelativeLayout) findViewById(ResUtil.getId(context, "dravirel_main2_sms_regist_layout"));
-        smsRegisterUsername = (EditText) findViewById(ResUtil.getId(context, "dravirel_main2_sms_regist_username"));
+        smsRegisterLayout = findViewById(ResUtil.getId(context, "dravirel_main2_sms_regist_layout"));
+        smsRegisterUsername = findViewById(ResUtil.getId(context, "dravirel_main2_sms_regist_username"));
         smsRegisterUsername.addTextChangedListener(new TextWatcher() {
             /**
              * 输入文字中的状态，count是输入字符计数
@@ -324,30 +324,30 @@ public final class LoginDialog extends BaseDialog implements Serializable {
             }
         });
 
-        smsRegisterPassword = (EditText) findViewById(ResUtil.getId(context, "dravirel_main2_sms_regist_password"));
-        smsRegisterCode = (EditText) findViewById(ResUtil.getId(context, "dravirel_main2_sms_regist_code"));
-        smsRegisterProtect = (TextView) findViewById(ResUtil.getId(context, "dravirel_main2_sms_regist_protect"));
+        smsRegisterPassword = findViewById(ResUtil.getId(context, "dravirel_main2_sms_regist_password"));
+        smsRegisterCode = findViewById(ResUtil.getId(context, "dravirel_main2_sms_regist_code"));
+        smsRegisterProtect = findViewById(ResUtil.getId(context, "dravirel_main2_sms_regist_protect"));
         smsRegisterProtect.setOnClickListener(userProtocolListener);
-        TextView tvPrivacySmsRegister = (TextView) findViewById(ResUtil.getId(context, "dravirel_main2_sms_regist_privacy"));
+        TextView tvPrivacySmsRegister = findViewById(ResUtil.getId(context, "dravirel_main2_sms_regist_privacy"));
         tvPrivacySmsRegister.setOnClickListener(privacyListener);
-        smsRegisterEntry = (Button) findViewById(ResUtil.getId(context, "dravirel_main2_sms_regist_entry"));
+        smsRegisterEntry = findViewById(ResUtil.getId(context, "dravirel_main2_sms_regist_entry"));
         smsRegisterEntry.setOnClickListener(registerSubmitListener);
 
-        smsRegisterGetCode = (Button) findViewById(ResUtil.getId(context, "dravirel_main2_sms_regist_getcode"));
+        smsRegisterGetCode = findViewById(ResUtil.getId(context, "dravirel_main2_sms_regist_getcode"));
         // 手机注册 输入的手机号，点击验证码。发送短信验证码
         smsRegisterGetCode.setOnClickListener(smsRegisterCodeListener);
 
-        smsRegisterClose = (ImageView) findViewById(ResUtil.getId(context, "dravirel_main2_sms_register_close"));
+        smsRegisterClose = findViewById(ResUtil.getId(context, "dravirel_main2_sms_register_close"));
         smsRegisterClose.setOnClickListener(clearUsernameListener);
-        smsRegisterSms = (TextView) findViewById(ResUtil.getId(context, "dravirel_main2_sms_register_sms"));
+        smsRegisterSms = findViewById(ResUtil.getId(context, "dravirel_main2_sms_register_sms"));
         smsRegisterSms.setOnClickListener(smsLinkListener);
-        smsRegisterLogin = (TextView) findViewById(ResUtil.getId(context, "dravirel_main2_sms_register_login"));
+        smsRegisterLogin = findViewById(ResUtil.getId(context, "dravirel_main2_sms_register_login"));
         smsRegisterLogin.setOnClickListener(loginLinkListener);
-        smsRegisterRegister = (TextView) findViewById(ResUtil.getId(context, "dravirel_main2_sms_register_register"));
+        smsRegisterRegister = findViewById(ResUtil.getId(context, "dravirel_main2_sms_register_register"));
         // 跳转到注册页面
         smsRegisterRegister.setOnClickListener(registerLinkListener);
         // 手机注册，输入密码的小眼睛图标
-        smsRegisterEye = (ImageView) findViewById(ResUtil.getId(context, "dravirel_main2_sms_register_eye"));
+        smsRegisterEye = findViewById(ResUtil.getId(context, "dravirel_main2_sms_register_eye"));
         smsRegisterEye.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -364,19 +364,19 @@ public final class LoginDialog extends BaseDialog implements Serializable {
             }
         });
 
-        registerLayout = (RelativeLayout) findViewById(ResUtil.getId(context, "dravirel_main2_register_layout"));
-        registerRefresh = (ImageView) findViewById(ResUtil.getId(context, "dravirel_main2_register_refresh"));
+        registerLayout = findViewById(ResUtil.getId(context, "dravirel_main2_register_layout"));
+        registerRefresh = findViewById(ResUtil.getId(context, "dravirel_main2_register_refresh"));
         registerRefresh.setOnClickListener(refreshListener);
-        registerUsername = (EditText) findViewById(ResUtil.getId(context, "dravirel_main2_register_username"));
-        registerPassword = (EditText) findViewById(ResUtil.getId(context, "dravirel_main2_register_password"));
-        registerProtect = (TextView) findViewById(ResUtil.getId(context, "dravirel_main2_register_protect"));
+        registerUsername = findViewById(ResUtil.getId(context, "dravirel_main2_register_username"));
+        registerPassword = findViewById(ResUtil.getId(context, "dravirel_main2_register_password"));
+        registerProtect = findViewById(ResUtil.getId(context, "dravirel_main2_register_protect"));
         registerProtect.setOnClickListener(userProtocolListener);
-        TextView tvPrivacy = (TextView) findViewById(ResUtil.getId(context, "dravirel_main2_register_privacy"));
+        TextView tvPrivacy = findViewById(ResUtil.getId(context, "dravirel_main2_register_privacy"));
         tvPrivacy.setOnClickListener(privacyListener);
-        registerEntry = (Button) findViewById(ResUtil.getId(context, "dravirel_main2_register_entry"));
+        registerEntry = findViewById(ResUtil.getId(context, "dravirel_main2_register_entry"));
         registerEntry.setOnClickListener(registerEasySubmitListener);
 
-        registerEye = (ImageView) findViewById(ResUtil.getId(context, "dravirel_main2_register_eye"));
+        registerEye = findViewById(ResUtil.getId(context, "dravirel_main2_register_eye"));
         registerEye.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -395,31 +395,31 @@ public final class LoginDialog extends BaseDialog implements Serializable {
 
         // 登录的layout
 
-        loginLayout = (RelativeLayout) findViewById(ResUtil.getId(context, "dravirel_main2_login_layout"));
-        loginUsername = (EditText) findViewById(ResUtil.getId(context, "dravirel_main2_login_username"));
-        loginExpand = (ImageView) findViewById(ResUtil.getId(context, "dravirel_main2_login_expand"));
+        loginLayout = findViewById(ResUtil.getId(context, "dravirel_main2_login_layout"));
+        loginUsername = findViewById(ResUtil.getId(context, "dravirel_main2_login_username"));
+        loginExpand = findViewById(ResUtil.getId(context, "dravirel_main2_login_expand"));
         loginExpand.setOnClickListener(expandListener);
 
-        loginPassword = (EditText) findViewById(ResUtil.getId(context, "dravirel_main2_login_password"));
+        loginPassword = findViewById(ResUtil.getId(context, "dravirel_main2_login_password"));
 
-        loginEntry = (TextView) findViewById(ResUtil.getId(context, "dravirel_main2_login_entry"));
+        loginEntry = findViewById(ResUtil.getId(context, "dravirel_main2_login_entry"));
         loginEntry.setOnClickListener(loginSubmitListener);
 
-        loginSmsLink = (TextView) findViewById(ResUtil.getId(context, "dravirel_main2_login_sms"));
+        loginSmsLink = findViewById(ResUtil.getId(context, "dravirel_main2_login_sms"));
         loginSmsLink.setOnClickListener(smsLinkListener);
 
-        loginFindLink = (TextView) findViewById(ResUtil.getId(context, "dravirel_main2_login_find"));
+        loginFindLink = findViewById(ResUtil.getId(context, "dravirel_main2_login_find"));
         loginFindLink.setOnClickListener(findLinkListener);
 
-        loginBindPhoneLink = (TextView) findViewById(ResUtil.getId(context, "dravirel_main2_login_bind_phone"));
+        loginBindPhoneLink = findViewById(ResUtil.getId(context, "dravirel_main2_login_bind_phone"));
         loginBindPhoneLink.setOnClickListener(bindLinkListener);
         findViewById(ResUtil.getId(context, "dravirel_main2_login_sms_reg")).setOnClickListener(smsRegisterLinkListener);
         findViewById(ResUtil.getId(context, "dravirel_main2_login_mod")).setOnClickListener(modifyLinkListener);
 
-        userListView = (ListView) findViewById(ResUtil.getId(context, "dravirel_main2_login_userlist"));
+        userListView = findViewById(ResUtil.getId(context, "dravirel_main2_login_userlist"));
         userListView.setOnItemClickListener(accountItemListener);
 
-        loginEye = (ImageView) findViewById(ResUtil.getId(context, "dravirel_main2_login_eye"));
+        loginEye = findViewById(ResUtil.getId(context, "dravirel_main2_login_eye"));
         loginEye.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -438,33 +438,33 @@ public final class LoginDialog extends BaseDialog implements Serializable {
 
         // 短信login的layout
 
-        smsLayout = (RelativeLayout) findViewById(ResUtil.getId(context, "dravirel_main2_sms_layout"));
-        smsUsername = (EditText) findViewById(ResUtil.getId(context, "dravirel_main2_sms_username"));
-        smsCode = (EditText) findViewById(ResUtil.getId(context, "dravirel_main2_sms_code"));
-        smsProtect = (TextView) findViewById(ResUtil.getId(context, "dravirel_main2_sms_protect"));
+        smsLayout = findViewById(ResUtil.getId(context, "dravirel_main2_sms_layout"));
+        smsUsername = findViewById(ResUtil.getId(context, "dravirel_main2_sms_username"));
+        smsCode = findViewById(ResUtil.getId(context, "dravirel_main2_sms_code"));
+        smsProtect = findViewById(ResUtil.getId(context, "dravirel_main2_sms_protect"));
         smsProtect.setOnClickListener(userProtocolListener);
-        TextView tvPrivacySms = (TextView) findViewById(ResUtil.getId(context, "dravirel_main2_sms_privacy"));
+        TextView tvPrivacySms = findViewById(ResUtil.getId(context, "dravirel_main2_sms_privacy"));
         tvPrivacySms.setOnClickListener(privacyListener);
-        smsRegisterLink = (TextView) findViewById(ResUtil.getId(context, "dravirel_main2_sms_register"));
+        smsRegisterLink = findViewById(ResUtil.getId(context, "dravirel_main2_sms_register"));
         smsRegisterLink.setOnClickListener(registerLinkListener);
 
-        smsLoginLink = (TextView) findViewById(ResUtil.getId(context, "dravirel_main2_sms_login"));
+        smsLoginLink = findViewById(ResUtil.getId(context, "dravirel_main2_sms_login"));
         smsLoginLink.setOnClickListener(loginLinkListener);
-        smsEntry = (Button) findViewById(ResUtil.getId(context, "dravirel_main2_sms_entry"));
+        smsEntry = findViewById(ResUtil.getId(context, "dravirel_main2_sms_entry"));
         smsEntry.setOnClickListener(smsSubmitListener);
         // modifyLayout
 
-        modifyLayout = (RelativeLayout) findViewById(ResUtil.getId(context, "dravirel_main2_motify_layout"));
-        modifyUsername = (EditText) findViewById(ResUtil.getId(context, "dravirel_main2_motify_username"));
-        modifyOldPassword = (EditText) findViewById(ResUtil.getId(context, "dravirel_main2_motify_original_password"));
-        modifyNewPassword = (EditText) findViewById(ResUtil.getId(context, "dravirel_main2_motify_new_password"));
-        modifyEntry = (Button) findViewById(ResUtil.getId(context, "dravirel_main2_modify_entry"));
+        modifyLayout = findViewById(ResUtil.getId(context, "dravirel_main2_motify_layout"));
+        modifyUsername = findViewById(ResUtil.getId(context, "dravirel_main2_motify_username"));
+        modifyOldPassword = findViewById(ResUtil.getId(context, "dravirel_main2_motify_original_password"));
+        modifyNewPassword = findViewById(ResUtil.getId(context, "dravirel_main2_motify_new_password"));
+        modifyEntry = findViewById(ResUtil.getId(context, "dravirel_main2_modify_entry"));
         modifyEntry.setOnClickListener(modifySubmitListener);
 
-        modifyBack = (Button) findViewById(ResUtil.getId(context, "dravirel_main2_motify_back"));
+        modifyBack = findViewById(ResUtil.getId(context, "dravirel_main2_motify_back"));
         modifyBack.setOnClickListener(modifyBackListener);
 
-        modifyOldEye = (ImageView) findViewById(ResUtil.getId(context, "dravirel_main2_motify_eye"));
+        modifyOldEye = findViewById(ResUtil.getId(context, "dravirel_main2_motify_eye"));
         modifyOldEye.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -480,7 +480,7 @@ public final class LoginDialog extends BaseDialog implements Serializable {
                 }
             }
         });
-        modifyNewEye = (ImageView) findViewById(ResUtil.getId(context, "dravirel_main2_motify_new_eye"));
+        modifyNewEye = findViewById(ResUtil.getId(context, "dravirel_main2_motify_new_eye"));
         modifyNewEye.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -498,18 +498,18 @@ public final class LoginDialog extends BaseDialog implements Serializable {
         });
         // findLayout
 
-        findLayout = (RelativeLayout) findViewById(ResUtil.getId(context, "dravirel_main2_find_layout"));
-        findUsername = (EditText) findViewById(ResUtil.getId(context, "dravirel_main2_find_username"));
-        findPassword = (EditText) findViewById(ResUtil.getId(context, "dravirel_main2_find_password"));
-        findCode = (EditText) findViewById(ResUtil.getId(context, "dravirel_main2_find_code"));
-        findGetCodeButton = (Button) findViewById(ResUtil.getId(context, "dravirel_main2_find_getcode"));
+        findLayout = findViewById(ResUtil.getId(context, "dravirel_main2_find_layout"));
+        findUsername = findViewById(ResUtil.getId(context, "dravirel_main2_find_username"));
+        findPassword = findViewById(ResUtil.getId(context, "dravirel_main2_find_password"));
+        findCode = findViewById(ResUtil.getId(context, "dravirel_main2_find_code"));
+        findGetCodeButton = findViewById(ResUtil.getId(context, "dravirel_main2_find_getcode"));
         findGetCodeButton.setOnClickListener(findCodeListener);
 
-        findEntry = (Button) findViewById(ResUtil.getId(context, "dravirel_main2_find_entry"));
+        findEntry = findViewById(ResUtil.getId(context, "dravirel_main2_find_entry"));
         findEntry.setOnClickListener(findSubmitListener);
         findViewById(ResUtil.getId(context, "dravirel_main2_find_back")).setOnClickListener(findBackListener);
 
-        findEye = (ImageView) findViewById(ResUtil.getId(context, "dravirel_main2_find_eye"));
+        findEye = findViewById(ResUtil.getId(context, "dravirel_main2_find_eye"));
         findEye.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -527,18 +527,18 @@ public final class LoginDialog extends BaseDialog implements Serializable {
         });
         // 绑定手机
 
-        bindLayout = (RelativeLayout) findViewById(ResUtil.getId(context, "dravirel_main2_bindphone_layout"));
-        bindUsername = (EditText) findViewById(ResUtil.getId(context, "dravirel_main2_bindphone_username"));
-        bindPassword = (EditText) findViewById(ResUtil.getId(context, "dravirel_main2_bindphone_password"));
-        bindPhone = (EditText) findViewById(ResUtil.getId(context, "dravirel_main2_bindphone_phone"));
-        bindCode = (EditText) findViewById(ResUtil.getId(context, "dravirel_main2_bindphone_code"));
-        bindGetCodeButton = (Button) findViewById(ResUtil.getId(context, "dravirel_main2_bindphone_getcode"));
+        bindLayout = findViewById(ResUtil.getId(context, "dravirel_main2_bindphone_layout"));
+        bindUsername = findViewById(ResUtil.getId(context, "dravirel_main2_bindphone_username"));
+        bindPassword = findViewById(ResUtil.getId(context, "dravirel_main2_bindphone_password"));
+        bindPhone = findViewById(ResUtil.getId(context, "dravirel_main2_bindphone_phone"));
+        bindCode = findViewById(ResUtil.getId(context, "dravirel_main2_bindphone_code"));
+        bindGetCodeButton = findViewById(ResUtil.getId(context, "dravirel_main2_bindphone_getcode"));
         bindGetCodeButton.setOnClickListener(bindCodeListener);
-        bindEntry = (Button) findViewById(ResUtil.getId(context, "dravirel_main2_bindphone_entry"));
+        bindEntry = findViewById(ResUtil.getId(context, "dravirel_main2_bindphone_entry"));
         bindEntry.setOnClickListener(bindSubmitListener);
         findViewById(ResUtil.getId(context, "dravirel_main2_bindphone_back")).setOnClickListener(bindBackListener);
 
-        bindEye = (ImageView) findViewById(ResUtil.getId(context, "dravirel_main2_bindphone_eye"));
+        bindEye = findViewById(ResUtil.getId(context, "dravirel_main2_bindphone_eye"));
         bindEye.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -556,12 +556,12 @@ public final class LoginDialog extends BaseDialog implements Serializable {
         });
         // 短信验证码输入页面
 
-        smsCodeLayout = (RelativeLayout) findViewById(ResUtil.getId(context, "dravirel_main2_sms_code_layout"));
-        smsCodeTipPhone = (TextView) findViewById(ResUtil.getId(context, "dravirel_main2_sms_code_tip_phone"));
-        smsResendButton = (Button) findViewById(ResUtil.getId(context, "dravirel_main2_sms_code_resend"));
+        smsCodeLayout = findViewById(ResUtil.getId(context, "dravirel_main2_sms_code_layout"));
+        smsCodeTipPhone = findViewById(ResUtil.getId(context, "dravirel_main2_sms_code_tip_phone"));
+        smsResendButton = findViewById(ResUtil.getId(context, "dravirel_main2_sms_code_resend"));
         smsResendButton.setOnClickListener(resendListener);
 
-        smsCodeInputs = (LinearLayout) findViewById(ResUtil.getId(context, "dravirel_main2_sms_code_all"));
+        smsCodeInputs = findViewById(ResUtil.getId(context, "dravirel_main2_sms_code_all"));
         final int childCount = smsCodeInputs.getChildCount();
         Log.i(TAG, "has code input editText num=" + childCount);
 
@@ -892,7 +892,7 @@ public final class LoginDialog extends BaseDialog implements Serializable {
     private void initAccountList() {
         accountNames = new ArrayList<String>();
         SYSDK.getShareInfo();
-        userList = AccountStore.getList("userlist", (Object) AccountStore.EMPTY_VALUE);
+        userList = AccountStore.getList("userlist", AccountStore.EMPTY_VALUE);
         if (userList.size() > 0) {
             loginExpand.setVisibility(View.VISIBLE);
             for (int i = 0; i < userList.size(); i++) {
@@ -946,13 +946,13 @@ public final class LoginDialog extends BaseDialog implements Serializable {
      * 手机注册
      *
      */
-    private void registerWithCode(String username, String password, boolean la, String verifyCode) {
+    private void registerWithCode(String username, String password, boolean register, String verifyCode) {
         Map<String, String> param = new HashMap<String, String>();
         param.put("phone", username);
         param.put("pwd", password);
         param.put("verifyCode", verifyCode);
         String url = AppConfig.baseUrl + "/user/register";
-        new LoginTask(context, la, url, param, listener, this).execute();
+        new LoginTask(context, register, url, param, listener, this).execute();
     }
 
     /**
@@ -1656,7 +1656,7 @@ public final class LoginDialog extends BaseDialog implements Serializable {
         @Override
         public void onClick(View v) {
             Log.i("SDKDelegate", "短信,点击登录按钮");
-            CheckBox agreeMsg = (CheckBox) findViewById(ResUtil.getId(context, "dravirel_main2_msg_check"));
+            CheckBox agreeMsg = findViewById(ResUtil.getId(context, "dravirel_main2_msg_check"));
             if (!agreeMsg.isChecked()) {
                 Toast.makeText(context, "请勾选同意用户协议和隐私政策！", Toast.LENGTH_SHORT).show();
                 return;
@@ -1824,9 +1824,9 @@ public final class LoginDialog extends BaseDialog implements Serializable {
     private View.OnClickListener registerSubmitListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            CheckBox agree3 = (CheckBox) findViewById(ResUtil.getId(context, "dravirel_main2_regist_check"));
+            CheckBox agree = findViewById(ResUtil.getId(context, "dravirel_main2_regist_check"));
 
-            if (!agree3.isChecked()) {
+            if (!agree.isChecked()) {
                 Toast.makeText(context, "请勾选同意用户协议和隐私政策！", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -1871,9 +1871,9 @@ public final class LoginDialog extends BaseDialog implements Serializable {
     private View.OnClickListener registerEasySubmitListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            CheckBox agree3 = (CheckBox) findViewById(ResUtil.getId(context, "dravirel_main2_regist_easy_check"));
+            CheckBox agree = findViewById(ResUtil.getId(context, "dravirel_main2_regist_easy_check"));
 
-            if (!agree3.isChecked()) {
+            if (!agree.isChecked()) {
                 Toast.makeText(context, "请勾选同意用户协议和隐私政策！", Toast.LENGTH_SHORT).show();
                 return;
             }

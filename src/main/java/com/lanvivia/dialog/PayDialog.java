@@ -104,17 +104,17 @@ public final class PayDialog extends BaseDialog implements Serializable {
                 ResUtil.getDrawableId(context, "dravirel_sdk_botton_deposit_type1")};
         typeNames = new int[]{ResUtil.getStringId(context, "dravirel_sdk_deposit_type2"),
                 ResUtil.getStringId(context, "dravirel_sdk_deposit_type1")};
-        closeButton = (ImageButton) this.findViewById(ResUtil.getViewId(context, "dravirel_main_title_close"));
+        closeButton = this.findViewById(ResUtil.getViewId(context, "dravirel_main_title_close"));
         closeButton.setOnClickListener(closeClickListener);
 
-        userText = (TextView) this.findViewById(ResUtil.getViewId(context, "tv_sdk_deposits_user"));
-        moneyText = (TextView) this.findViewById(ResUtil.getViewId(context, "tv_sdk_deposits_money"));
+        userText = this.findViewById(ResUtil.getViewId(context, "tv_sdk_deposits_user"));
+        moneyText = this.findViewById(ResUtil.getViewId(context, "tv_sdk_deposits_money"));
         // The "user" text view shows the product name.
         userText.setText(payParam.getProductName());
         moneyText.setText(payParam.getMoney());
         findViewById(ResUtil.getViewId(context, "tv_deposit_customer_service"));
-        LinearLayout mDepositTypeRootLayout = (LinearLayout) findViewById(ResUtil.getViewId(context, "ll_deposit_type_root"));
-        LinearLayout mDepositTypeParentRootLayout = (LinearLayout) findViewById(ResUtil.getViewId(context, "ll_deposit_type_parent_root"));
+        LinearLayout mDepositTypeRootLayout = findViewById(ResUtil.getViewId(context, "ll_deposit_type_root"));
+        LinearLayout mDepositTypeParentRootLayout = findViewById(ResUtil.getViewId(context, "ll_deposit_type_parent_root"));
         for (int i = 0; i < typeIcons.length; i++) {
             mDepositTypeRootLayout.addView(createDepositTypeView(mDepositTypeParentRootLayout,
                     typeIds[i], typeIcons[i], typeNames[i]));
@@ -129,10 +129,10 @@ public final class PayDialog extends BaseDialog implements Serializable {
         // This id is read back in depositTypeClickListener as the pay type, so it must stay a
         // positive payment code.
         layout.setId(id);
-        ImageView icon = (ImageView) layout.findViewById(ResUtil.getViewId(context,
+        ImageView icon = layout.findViewById(ResUtil.getViewId(context,
                 "dravirel_deposit_type_icon"));
         icon.setImageResource(iconId);
-        TextView name = (TextView) layout.findViewById(ResUtil.getViewId(context,
+        TextView name = layout.findViewById(ResUtil.getViewId(context,
                 "dravirel_deposit_type_name"));
         name.setText(nameId);
         layout.setOnClickListener(depositTypeClickListener);

@@ -39,13 +39,13 @@ public class RealnameDialog extends BaseDialog {
         setContentView(ResUtil.getLayoutId(this.context, "dravirel_sdk_dialog_idcard"));
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        TextView desc = (TextView) findViewById(ResUtil.getViewId(context, "dravirel_main_idcard_desc"));
+        TextView desc = findViewById(ResUtil.getViewId(context, "dravirel_main_idcard_desc"));
         if (SYSDK.getRealNameDesc() != null && !SYSDK.getRealNameDesc().equals("")) {
             desc.setText(SYSDK.getRealNameDesc());
         }
-        nameEdit = (EditText) findViewById(ResUtil.getViewId(context, "dravirel_main_idcard_realname"));
-        idCardEdit = (EditText) findViewById(ResUtil.getViewId(context, "dravirel_main_idcard"));
-        Button submit = (Button) findViewById(ResUtil.getViewId(context, "dravirel_main_idcard_btn"));
+        nameEdit = findViewById(ResUtil.getViewId(context, "dravirel_main_idcard_realname"));
+        idCardEdit = findViewById(ResUtil.getViewId(context, "dravirel_main_idcard"));
+        Button submit = findViewById(ResUtil.getViewId(context, "dravirel_main_idcard_btn"));
         submit.setOnClickListener(submitListener);
     }
 

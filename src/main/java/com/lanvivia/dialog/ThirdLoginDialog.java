@@ -18,7 +18,7 @@ public class ThirdLoginDialog extends BaseDialog {
         super(context);
         this.listener = listener;
         setContentView(ResUtil.getLayoutId(context, "dravirel_sdk_dialog_third"));
-        ImageButton closeButton = (ImageButton) findViewById(ResUtil.getId(context, "dravirel_third_title_close"));
+        ImageButton closeButton = findViewById(ResUtil.getId(context, "dravirel_third_title_close"));
         closeButton.setOnClickListener(closeListener);
         LoginSdk.getInstance().initViewForThird(this, context, listener);
     }

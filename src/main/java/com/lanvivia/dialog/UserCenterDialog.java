@@ -24,8 +24,8 @@ public class UserCenterDialog extends BaseDialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(ResUtil.getLayoutId(this.context, "dravirel_sdk_diglog_usercenter"));
-        loadBar = (ProgressBar) findViewById(ResUtil.getViewId(context, "usercenter_load"));
-        webView = (WebView) findViewById(ResUtil.getViewId(context, "usercenter_webview"));
+        loadBar = findViewById(ResUtil.getViewId(context, "usercenter_load"));
+        webView = findViewById(ResUtil.getViewId(context, "usercenter_webview"));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
             @Override
