@@ -36,7 +36,6 @@ import com.lanvivia.util2.AccountStore;
 import com.lanvivia.util2.StringUtils;
 import com.lanvivia.util2.Utils;
 import com.lanvivia.dialog.CustomerDialog;
-import com.lanvivia.dialog.LoginDialog;
 import com.lanvivia.dialog.LoginDialog2;
 import com.seltezo.permission.api.SYAUTH;
 import com.lanvivia.dialog.UserCenterDialog;
@@ -136,7 +135,7 @@ public class SYSDK {
     private static boolean debugFlag = false;
     private static String loginType = "";
 
-    private static int mainLayoutStyle = 0;
+    private static int mainLayoutStyle = MainLayoutStyle.DEFAULT;
 
     public static final String TAG = "SYSDK";
 
@@ -260,9 +259,9 @@ public class SYSDK {
                 public void onRequest(Map<String, String> map, final SYMiitHelper.OaidHttpListener listener) {
                     new InitRequestTask(context, AppConfig.baseUrl + "/user/oaid", map, new InitSdkListener() {
                         @Override
-                        public void onSuccess(JSONObject data, String apiBuild) {
+                        public void onSuccess(JSONObject data, String msg) {
                             if (listener != null) {
-                                listener.onSuccess(data, apiBuild);
+                                listener.onSuccess(data, msg);
                             }
                         }
 
@@ -299,18 +298,18 @@ public class SYSDK {
         OneKeyLoginManager.getInstance()
                 .init(context.getApplicationContext(), shanYanAppId, new InitListener() {
                     @Override
-                    public void getInitStatus(int i, String result) {
-                        Log.i(TAG, "int OneKeyLoginManager初始化步骤：\n\n日志:code=" + i + "result=" + result + "\n");
-                        if (i == 1022) {
+                    public void getInitStatus(int code, String result) {
+                        Log.i(TAG, "int OneKeyLoginManager初始化步骤：\n\n日志:code=" + code + "result=" + result + "\n");
+                        if (code == 1022) {
                             oneKeyInitOk = true;
 
                             // 预取号
                             OneKeyLoginManager.getInstance().getPhoneInfo(new GetPhoneInfoListener() {
                                 @Override
-                                public void getPhoneInfoStatus(int i, String result) {
-                                    Log.i(TAG, "预取号步骤：\n\n日志:code=" + i + "result=" + result + "\n");
+                                public void getPhoneInfoStatus(int code, String result) {
+                                    Log.i(TAG, "预取号步骤：\n\n日志:code=" + code + "result=" + result + "\n");
 
-                                    if (i == 1022) {
+                                    if (code == 1022) {
                                         shanYanPhoneReady = true;
                                     } else {
                                         shanYanPhoneReady = false;
@@ -342,7 +341,7 @@ public class SYSDK {
 
         new InitRequestTask(context, AppConfig.trackUrl + "/sdk/init", new HashMap<String, String>(), new InitSdkListener() {
             @Override
-            public void onSuccess(JSONObject data, String apiBuild) {
+            public void onSuccess(JSONObject data, String msg) {
                 Log.i(TAG, "init track onSuccess+" + data);
 
                 getShareInfo();
@@ -384,7 +383,7 @@ public class SYSDK {
                                 put("rdId", rdid);
                             }}, new InitSdkListener() {
                                 @Override
-                                public void onSuccess(JSONObject data, String apiBuild) {
+                                public void onSuccess(JSONObject data, String msg) {
                                     Log.i(TAG, "init rdid onSuccess+" + data);
                                     SYSDK.setShareInfo("Rdid", rdid);
                                 }
@@ -419,7 +418,7 @@ public class SYSDK {
             put("rdId", rdid);
         }}, new InitSdkListener() {
             @Override
-            public void onSuccess(JSONObject data, String apiBuild) {
+            public void onSuccess(JSONObject data, String msg) {
                 Log.i(TAG, "init user onSuccess+" + data);
 
                 String cdnUrl = data.optString("cdnUrl");
@@ -675,7 +674,7 @@ public class SYSDK {
             return "";
         }
 
-        return Utils.getMacAddress2(context);
+        return Utils.getMacAddress(context);
     }
 
     /**
@@ -1126,7 +1125,7 @@ public class SYSDK {
      ***/
     public static int selectSqlite(String account) {
         if (dbHelper == null) {
-            dbHelper = new LocalDbHelper(context, ONLINE_TABLE, DB_VERSION, (byte) 0);
+            dbHelper = new LocalDbHelper(context, ONLINE_TABLE, DB_VERSION);
             database = dbHelper.getWritableDatabase();
         }
 
@@ -1179,7 +1178,7 @@ public class SYSDK {
     public static void insertSqlite(String account, int time) {
 
         if (dbHelper == null) {
-            dbHelper = new LocalDbHelper(context, ONLINE_TABLE, DB_VERSION, (byte) 0);
+            dbHelper = new LocalDbHelper(context, ONLINE_TABLE, DB_VERSION);
             database = dbHelper.getWritableDatabase();
         }
 
@@ -1613,8 +1612,7 @@ public class SYSDK {
 
     public static String getUserUrl() {
         getShareInfo();
-        String url = AccountStore.getString("UserUrl", AccountStore.EMPTY_VALUE);
-        return url;
+        return AccountStore.getString("UserUrl", AccountStore.EMPTY_VALUE);
     }
 
     public static void setPrivacyUrl(String privacyUrl) {
@@ -1623,8 +1621,7 @@ public class SYSDK {
 
     public static String getPrivacyUrl() {
         getShareInfo();
-        String url = AccountStore.getString("PrivacyUrl", AccountStore.EMPTY_VALUE);
-        return url;
+        return AccountStore.getString("PrivacyUrl", AccountStore.EMPTY_VALUE);
     }
 
     public static void setDebug() {
@@ -1974,7 +1971,7 @@ public class SYSDK {
 
             ServerTask.request("getpn", new ServerTask.ServerTaskListener() {
                 @Override
-                public void success(JSONObject data, String buildCode) {
+                public void success(JSONObject data, String msg) {
                     if (listener != null) {
                         String ret = data.optString("ret");
                         JSONObject obj = new JSONObject();
@@ -2183,8 +2180,8 @@ public class SYSDK {
         dialog.show();
     }
 
-    public static void saveMediaFile(String retUrl, String name, final SaveListener listener) {
-        Utils.saveImageToMedia((Activity)context, retUrl, name, listener);
+    public static void saveMediaFile(String path, String name, final SaveListener listener) {
+        Utils.saveImageToMedia((Activity)context, path, name, listener);
     }
 
 }

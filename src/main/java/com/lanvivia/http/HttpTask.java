@@ -18,6 +18,7 @@ import com.lanvivia.util2.AccountStore;
 import com.lanvivia.util2.StringUtils;
 import com.lanvivia.util2.Utils;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -172,8 +173,7 @@ public final class HttpTask extends AsyncTask {
             }
             // Only a 200 status with a non-empty body counts as a reply. Other statuses return
             // null without switching hosts, while any exception switches hosts through restartSdk.
-            boolean isStateOK = request.getStatusCode() == 200;
-            if (isStateOK) {
+            if (request.getStatusCode() == HttpURLConnection.HTTP_OK) {
                 String strResult = request.readString(request.getStream());
                 if (!TextUtils.isEmpty(strResult)) {
                     return strResult;

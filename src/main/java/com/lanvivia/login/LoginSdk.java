@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -75,8 +76,7 @@ public class LoginSdk {
      * The context must be an Activity; any other Context fails the cast with a ClassCastException.
      */
     public void init(Context context) {
-        Activity context2 = (Activity) context;
-        init(context2);
+        init((Activity) context);
     }
 
     @SuppressLint("NewApi")
@@ -164,7 +164,7 @@ public class LoginSdk {
             String[] tagKeys = new String[]{"dravirel_main2_login_item_normal", "dravirel_main2_login_item_easy", "dravirel_main2_login_item_phone"};
 
             for (int i = 0; i < tagKeys.length; i++) {
-                LinearLayout container = (LinearLayout) formView.findViewById(ResUtil.getResId(context, tagKeys[i]));
+                LinearLayout container = formView.findViewById(ResUtil.getResId(context, tagKeys[i]));
                 if (container != null) {
                     containers.add(container);
                 }
@@ -174,7 +174,7 @@ public class LoginSdk {
 
                 String[] oldTagKeys = new String[]{"dravirel_main_login_item", "dravirel_main_login_item2", "dravirel_main_login_item3"};
                 for (int n = 0; n < oldTagKeys.length; n++) {
-                    LinearLayout container = (LinearLayout) formView.findViewById(ResUtil.getResId(context, oldTagKeys[n]));
+                    LinearLayout container = formView.findViewById(ResUtil.getResId(context, oldTagKeys[n]));
                     if (container != null) {
                         containers.add(container);
                     }
@@ -204,7 +204,7 @@ public class LoginSdk {
         formView.findViewById(ResUtil.getResId(context, "dravirel_main_login_item2"));
         formView.findViewById(ResUtil.getResId(context, "dravirel_main_login_item3"));
 
-        int containerSize = 0;
+        int iconCount = 0;
 
         LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -241,7 +241,7 @@ public class LoginSdk {
                 }
                 // Counts icons per plugin, not containers. It is incremented only when the icon
                 // was added to every container without an exception.
-                containerSize++;
+                iconCount++;
             } catch (Exception e) {
                 Log.i("SYSDK", "getLoginItemImageView " + key + " has some error=" + e.toString());
                 continue;
@@ -249,12 +249,12 @@ public class LoginSdk {
 
         }
 
-        if (containerSize == 0) {
-            Log.i("SYSDK", "getLoginItemImageView loginItemNum=" + containerSize);
+        if (iconCount == 0) {
+            Log.i("SYSDK", "getLoginItemImageView loginItemNum=" + iconCount);
             try {
                 for (LinearLayout container : containers) {
-                    LinearLayout container2 = (LinearLayout) container.getParent();
-                    container2.setVisibility(View.GONE);
+                    LinearLayout parent = (LinearLayout) container.getParent();
+                    parent.setVisibility(View.GONE);
                 }
 
             } catch (Exception e) {
@@ -278,8 +278,8 @@ public class LoginSdk {
 
             try {
                 for (LinearLayout container : containers) {
-                    LinearLayout container2 = (LinearLayout) container.getParent();
-                    container2.setVisibility(View.VISIBLE);
+                    LinearLayout parent = (LinearLayout) container.getParent();
+                    parent.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
                 Log.i("SYSDK", "try set parent container setVisibility=VISIBLE Exception=" + e.toString());
@@ -294,22 +294,22 @@ public class LoginSdk {
      * Stacks one long icon for each visible plugin vertically in a single container. The phone
      * entry is appended after them.
      */
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void initViewForThird(ThirdLoginDialog formView, Context context, LoginListener listener) {
         this.mLoginDialog = formView;
         checkIsDebug(context);
 
-        LinearLayout container = (LinearLayout) formView.findViewById(ResUtil.getResId(context, "dravirel_third_login_item"));
+        LinearLayout container = formView.findViewById(ResUtil.getResId(context, "dravirel_third_login_item"));
         if (container == null) {
             return;
         }
         LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        int containerSize = 0;
+        int iconCount = 0;
 
         // This first pass only counts the visible icons. The second pass must apply the same
-        // isShowIcon filter so that i == containerSize marks the last icon that is shown.
+        // isShowIcon filter so that i == iconCount marks the last icon that is shown.
         Map<String, String> all = User.getInstance().getPluginAll();
         for (Map.Entry<String, String> entry : all.entrySet()) {
             String key = entry.getKey();
@@ -321,7 +321,7 @@ public class LoginSdk {
                     continue;
                 }
 
-                containerSize++;
+                iconCount++;
             } catch (Exception e) {
                 Log.i("SYSDK", "getLoginItemImageView " + key + " has some error=" + e.toString());
                 continue;
@@ -331,7 +331,7 @@ public class LoginSdk {
         // 1080 px gives 810, so the cap stays 750; 720 px gives 540, which becomes the cap.
         int defaultMaxWidth = 750;
         int endMargin = 0;
-        if (containerSize > 0) {
+        if (iconCount > 0) {
             try {
                 DisplayMetrics metrics = new DisplayMetrics();
                 Activity activity = (Activity) context;
@@ -371,27 +371,27 @@ public class LoginSdk {
                     int bottomMargin = 0;
                     int topMargin = 0;
 
-                    if (containerSize == 1) {
+                    if (iconCount == 1) {
                         /**当登录入口只有一个的情况，强制显示图标上下间距为 60*/
                         bottomMargin = 60;
                         topMargin = 60;
                     } else {
-                        bottomMargin = i >= containerSize ? 60 : 30;
+                        bottomMargin = i >= iconCount ? 60 : 30;
                         topMargin = i == 1 ? 60 : 30;
                     }
 
-                    LinearLayout.LayoutParams imgParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                    LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
                     // The last shown icon gets endMargin as its bottom margin and no top margin.
                     // Every earlier icon keeps the computed margins: the first one has a top
                     // margin of 60 and a bottom of 30, and the rest have 30 and 30.
-                    if (i == containerSize) {
-                        imgParams2.setMargins(0, 0, 0, endMargin);
+                    if (i == iconCount) {
+                        itemParams.setMargins(0, 0, 0, endMargin);
                     } else {
-                        imgParams2.setMargins(0, topMargin, 0, bottomMargin);
+                        itemParams.setMargins(0, topMargin, 0, bottomMargin);
                     }
                     ImageView imageView = getLoginItemImageView(context,
-                            imgParams2,
+                            itemParams,
                             key,
                             "_long");
 
@@ -455,23 +455,23 @@ public class LoginSdk {
      * can be read.
      */
     private float getFontSize(BaseDialog formView, Context context) {
-        float dp = 0;
+        float textSize = 0;
         try {
-            TextView tView = ((TextView) formView.findViewById(ResUtil.getResId(context, "dravirel_main_sms_register")));
-            dp = tView.getTextSize();
+            TextView tView = formView.findViewById(ResUtil.getResId(context, "dravirel_main_sms_register"));
+            textSize = tView.getTextSize();
         } catch (Exception e) {
             Log.i("SYSDK", "try getFontSize from TextView id=dravirel_main_sms_register Exception=" + e.toString());
 
 
             try {
-                TextView tView = ((TextView) formView.findViewById(ResUtil.getResId(context, "dravirel_main_sms_sms_reg")));
-                dp = tView.getTextSize();
+                TextView tView = formView.findViewById(ResUtil.getResId(context, "dravirel_main_sms_sms_reg"));
+                textSize = tView.getTextSize();
             } catch (Exception e2) {
                 Log.i("SYSDK", "try getFontSize from TextView id=dravirel_main_sms_sms_reg Exception=" + e2.toString());
             }
         }
 
-        return dp;
+        return textSize;
     }
 
     public ImageView getLoginItemImageView(Context context, LinearLayout.LayoutParams imgParams, String key) throws Exception {
@@ -496,14 +496,14 @@ public class LoginSdk {
 
         image.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(final View view2, MotionEvent motionEvent) {
+            public boolean onTouch(final View view, MotionEvent motionEvent) {
                 // Login starts on ACTION_DOWN and is posted to the main thread rather than run
                 // inside touch dispatch. Returning true consumes every touch event on the icon.
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     Runnable runnable = new Runnable() {
                         @Override
                         public void run() {
-                            doClickIconLogin((String) view2.getTag());
+                            doClickIconLogin((String) view.getTag());
                         }
                     };
                     runOnMainThread(runnable);
@@ -620,8 +620,7 @@ public class LoginSdk {
     public boolean canAutoLoginThird() {
         String cpId = this.getLoginVerifyType();
         if (cpId != null && !cpId.equals("")) {
-            boolean result = this.getLoginVerifyResult();
-            return result ? true : false;
+            return this.getLoginVerifyResult();
         }
         return false;
     }
@@ -643,8 +642,7 @@ public class LoginSdk {
             return;
         }
         // When both are available, the third-party path wins and the SMS dialog is not shown.
-        boolean result = canAutoLoginThird();
-        if (result) {
+        if (canAutoLoginThird()) {
             this.setLoginListener(listener);
             String loginVerifyType = getLoginVerifyType();
             Log.i("SYSDK", "LoginSdk doAutoLogin, cpId=" + loginVerifyType);

@@ -132,10 +132,10 @@ public class PayTask extends Activity implements TaskStarter {
     };
 
     /**
-     * Shown for 3000 ms through ToastHolder.ServerTask.
+     * Shown for 3000 ms through ToastHolder.SHARED.
      */
     private static void showToast(String msg) {
-        ToastHolder.ServerTask.showTimed(msg, 3000L);
+        ToastHolder.SHARED.showTimed(msg, 3000L);
     }
 
     /**

@@ -215,7 +215,7 @@ public final class PrivacyTask implements TaskStarter {
 			// {WRITE_EXTERNAL_STORAGE, null} with length 2, and both contents are still shown as
 			// text.
 			this.permissions = new String[requestPermissions.length()];
-			String ss = "";
+			String requested = "";
 			for (int i = 0; i < requestPermissions.length(); i++) {
 				try {
 					JSONObject item = requestPermissions.getJSONObject(i);
@@ -224,14 +224,14 @@ public final class PrivacyTask implements TaskStarter {
 						String text = item.optString("type");
 						if (text != null && !text.equals("")) {
 							this.permissions[i] = text;
-							ss += this.permissions[i] + ";";
+							requested += this.permissions[i] + ";";
 						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}
-			Log.i("SYSDK", "~~requestPermissions=" + ss);
+			Log.i("SYSDK", "~~requestPermissions=" + requested);
 		}
 		dialog.setDialogTitle(statementTitle);
 		if (disagreeLabel != null && !disagreeLabel.equals("")) {

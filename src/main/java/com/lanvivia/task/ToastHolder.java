@@ -8,11 +8,11 @@ import android.widget.Toast;
 import com.lanvivia.api.SYSDK;
 
 /**
- * Keeps one toast so that a new message replaces the one on screen. ServerTask is the holder the
+ * Keeps one toast so that a new message replaces the one on screen. SHARED is the holder the
  * request tasks share.
  */
 public class ToastHolder {
-    public static final ToastHolder ServerTask = new ToastHolder();
+    public static final ToastHolder SHARED = new ToastHolder();
 
     private Toast toast;
     private final Handler handler = new Handler(Looper.getMainLooper());

@@ -123,8 +123,7 @@ public class SYMiitHelper implements IIdentifierListener {
 		}
 		SharedPreferences defaultSharedPreferences = PreferenceManager
 				.getDefaultSharedPreferences(cxt);
-		String oaid = defaultSharedPreferences.getString(myOaidCacheKey, "");
-		return oaid;
+		return defaultSharedPreferences.getString(myOaidCacheKey, "");
 	}
 
 	/**

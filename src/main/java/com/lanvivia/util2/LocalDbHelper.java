@@ -11,9 +11,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 public class LocalDbHelper extends SQLiteOpenHelper {
 
     /**
-     * The byte only tells this constructor apart; name is the database file name.
+     * name is the database file name.
      */
-    public LocalDbHelper(Context context, String name, int version, byte unused) {
+    public LocalDbHelper(Context context, String name, int version) {
         super(context, name, null, version);
     }
 

@@ -63,7 +63,7 @@ public class Utils {
     /**
      * MAC address of wlan0 as "aa:bb:..", or "" when it cannot be read.
      */
-    public static String getMacAddress2(Context context) {
+    public static String getMacAddress(Context context) {
         try {
             for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 if (!nif.getName().equalsIgnoreCase("wlan0")) {

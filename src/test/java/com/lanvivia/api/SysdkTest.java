@@ -99,7 +99,7 @@ public class SysdkTest {
     }
 
     @Test
-    public void c1InitializeStartsStatisticsAndUpdateCheck() throws Exception {
+    public void initializeStartsStatisticsAndUpdateCheck() throws Exception {
         BackendStandIn.publishUpdate("99", "新版本99已发布");
         MainActivity activity = Sdk.startDemo();
         assertTrue("nothing sent before consent", BackendStandIn.tracked.isEmpty());
@@ -119,7 +119,7 @@ public class SysdkTest {
     }
 
     @Test
-    public void c4CustomLoginApiAsAGameWalksIt() throws Exception {
+    public void customLoginApiAsAGameWalksIt() throws Exception {
         start();
         assertTrue(SYSDK.customGetRandAccname().matches("[A-Z]\\d{10}") && SYSDK.customGetRandPwd().matches("\\d{6}"));
         // one-tap registration, random or the game's account; name and password are saved
@@ -203,7 +203,7 @@ public class SysdkTest {
     }
 
     @Test
-    public void c6TrackingPostsReachTheTrackingServer() throws Exception {
+    public void trackingPostsReachTheTrackingServer() throws Exception {
         start();
         SyPayparam role = new SyPayparam();
         role.setAccname("100777");
@@ -232,7 +232,7 @@ public class SysdkTest {
     }
 
     @Test
-    public void c7MinorPastTheDailyLimitIsStopped() throws Exception {
+    public void minorPastTheDailyLimitIsStopped() throws Exception {
         MainActivity a = start();
         String n = name();
         BackendStandIn.addAccount(n, "secret99", "", "小明", idCard(15));
@@ -241,7 +241,7 @@ public class SysdkTest {
         assertTrue(shadowOf(a.getApplication()).getBoundServiceConnections().stream().anyMatch(c -> c instanceof TimerServiceConnection));
         Robolectric.buildService(TimerService.class).create().get().onBind(new Intent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(TimerService.INTERVAL_SECONDS));
-        assertEquals(60, SYSDK.selectSqlite(uid));
+        assertEquals(TimerService.INTERVAL_SECONDS, SYSDK.selectSqlite(uid));
         // an hour today: the backend refuses and the game is stopped, with no way round for a minor
         SYSDK.insertSqlite(uid, 59 * 60);
         SYSDK.fcmAction();
@@ -283,7 +283,7 @@ public class SysdkTest {
     }
 
     @Test
-    public void c7ThirdPartyAccountIsAskedToBindAPhone() throws Exception {
+    public void thirdPartyAccountIsAskedToBindAPhone() throws Exception {
         start();
         BackendStandIn.askBindPhone = true;
         List<UserBean> bound = new ArrayList<>();
@@ -307,7 +307,7 @@ public class SysdkTest {
     }
 
     @Test
-    public void c9DeviceIds() throws Exception {
+    public void deviceIds() throws Exception {
         MainActivity a = start();
         Settings.Secure.putString(a.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f6a7b8");
         var info = shadowOf(a.getPackageManager()).getInternalMutablePackageInfo(a.getPackageName());
@@ -330,7 +330,7 @@ public class SysdkTest {
     }
 
     @Test
-    public void c10ExtraDataFunctions() throws Exception {
+    public void extraDataFunctions() throws Exception {
         MainActivity a = start();
         List<String> got = new ArrayList<>();
         ExtraListener x = new ExtraListener() {
@@ -369,7 +369,7 @@ public class SysdkTest {
     }
 
     @Test
-    public void c11LoginVerityLifecycleAndResultsReachTheChannels() throws Exception {
+    public void loginVerityLifecycleAndResultsReachTheChannels() throws Exception {
         MainActivity a = start();
         List<String> got = new ArrayList<>();
         SYSDK.loginVerity(new JSONObject().put("cpId", "xx").put("sdkuid", "x-1"), new LoginVerityListener() {

@@ -55,7 +55,7 @@ public class ScreensTest {
     private static final Random RANDOM = new Random();
     private MainActivity act;
 
-    // ---- D1 LoginDialog ----
+    // ---- LoginDialog ----
 
     @Test
     public void quickRegisterWithRandomAccount() throws Exception {
@@ -179,7 +179,7 @@ public class ScreensTest {
         }
     }
 
-    // ---- D2, D3 ----
+    // ---- SmsLoginDialog, ThirdLoginDialog, BindTipDialog ----
 
     @Test
     public void smsLoginDialogLogsInThenAutoLogsIn() throws Exception {
@@ -226,9 +226,7 @@ public class ScreensTest {
         assertSame(d, dialog());
     }
 
-    // ---- D4 PayDialog ----
-
-    // ---- D5, C2 ----
+    // ---- privacy statement, update ----
 
     @Test
     public void privacyAcceptedAsksPermissionsAndLinksOpenPages() throws Exception {
@@ -292,7 +290,7 @@ public class ScreensTest {
         waitFor(() -> dialog() != offer && text(dialog(), "content_text").contains("没有权限安装"));
     }
 
-    // ---- D6, C3, C8 ----
+    // ---- RealnameDialog, BindPhoneDialog, float ball, logout ----
 
     @Test
     public void realnameDialogTellsAgeWithLoadingShown() throws Exception {

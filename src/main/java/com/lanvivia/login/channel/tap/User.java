@@ -336,8 +336,7 @@ public class User extends UserAdapter {
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Log.i("SDKDelegate", "Tap User getUriFromFile getPackageName=" + SYSDK.getPackageName());
-            Uri contentUri = SyTapFileProvider.getUriForFile(context, SYSDK.getPackageName() + ".syshare.fileprovider", file);
-            return contentUri;
+            return SyTapFileProvider.getUriForFile(context, SYSDK.getPackageName() + ".syshare.fileprovider", file);
         }
         return Uri.fromFile(file);
     }
